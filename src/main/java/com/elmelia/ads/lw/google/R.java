@@ -1,0 +1,4 @@
+package com.elmelia.ads.lw.google;
+
+public final class R {
+}

@@ -1,0 +1,376 @@
+package com.zalveza.first.cut.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.zalveza.first.cut.R;
+import com.zalveza.first.cut.dynamic.activity.ChannelActivity;
+import com.zalveza.first.cut.dynamic.activity.ChannelSeriesActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicAdvanceSearchActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicArtistPageActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicCategoryActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicLeaderBoardActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicRecommendedPopularActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicSelectableChannelActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicTransactionHistoryActivity;
+import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
+import com.zalveza.first.cut.dynamic.activity.SubscriptionPackActivity;
+import com.zalveza.first.cut.tracking.Event;
+import com.zalveza.first.cut.tracking.EventTrackerHelper;
+import com.zalveza.first.cut.utils.Utility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+public class DeepLinkActivity extends BaseActivity {
+    private String browseAndEarnQueryString;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registration);
+        Intent intent = getIntent();
+        if (intent != null) {
+            checkReadNotification(intent);
+        }
+        String action = intent.getAction();
+        Uri uri = intent.getData();
+        try {
+            if (TextUtils.isEmpty(action) || !action.equalsIgnoreCase("android.intent.action.VIEW")) {
+                finish();
+            } else {
+                handleDeepLink();
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            finish();
+        }
+    }
+
+    private void handleDeepLink() {
+        Intent intent = getIntent();
+        if (intent.getAction() == "android.intent.action.VIEW") {
+            Uri data = intent.getData();
+            if (data != null) {
+                this.browseAndEarnQueryString = data.getQueryParameter("appRef");
+                if (this.browseAndEarnQueryString != null) {
+                    appReferrerId = this.browseAndEarnQueryString;
+                }
+                String path = data.getPath();
+                if (path != null) {
+                    Set<String> names = data.getQueryParameterNames();
+                    Bundle params = new Bundle();
+                    if (names != null) {
+                        for (String name : names) {
+                            String value = data.getQueryParameter(name);
+                            params.putString(name, value);
+                        }
+                    }
+                    if (!translateParams(path, data, params)) {
+                        Intent i = new Intent(this, SplashActivity.class);
+                        i.putExtras(params);
+                        try {
+                            startActivity(i);
+                            return;
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    } else {
+                        Intent i2 = new Intent("android.intent.action.VIEW");
+                        i2.putExtras(params);
+                        i2.setComponent(getComponentName(path));
+                        try {
+                            startActivity(i2);
+                            return;
+                        } catch (ActivityNotFoundException e2) {
+                            e2.printStackTrace();
+                            return;
+                        }
+                    }
+                } else {
+                    return;
+                }
+            }
+            Intent i3 = new Intent(this, SplashActivity.class);
+            try {
+                startActivity(i3);
+            } catch (ActivityNotFoundException e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    @NonNull
+    private boolean translateParams(String path, Uri data, Bundle params) {
+        if (path.equals("/playvideo")) {
+            if (params.containsKey("id")) {
+                params.putString("ContentId", params.getString("id"));
+                params.putString("PlayerType", "inHouse");
+                return true;
+            } else if (!params.containsKey("yt_id")) {
+                return false;
+            } else {
+                params.putString("YoutubeContentId", params.getString("yt_id"));
+                params.putString("PlayerType", "youTube");
+                params.putString("ContentType", "YOUTUBE");
+                return true;
+            }
+        } else if (path.startsWith("/catype/")) {
+            try {
+                List<String> segments = data.getPathSegments();
+                params.putString("CATEGORY_ID", segments.get(1));
+                params.putString("TITLE", segments.get(2));
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return true;
+            }
+        } else if (path.startsWith("/leaderBoard")) {
+            params.putString("title", getString(R.string.leader_board));
+            return true;
+        } else if (path.startsWith("/leaderboard")) {
+            params.putString("title", getString(R.string.leader_board));
+            return true;
+        } else if (path.startsWith("/myaccount/payment_history")) {
+            return true;
+        } else {
+            if (path.startsWith("/myaccount/subscription")) {
+                params.putString("TITLE", getString(R.string.my_subscription));
+                return true;
+            } else if (path.startsWith("/myaccount/watch_history")) {
+                params.putString("TITLE", getString(R.string._watch_history));
+                return true;
+            } else if (path.startsWith("/search")) {
+                params.putString("SEARCH_KEY", data.getQueryParameter("q"));
+                return true;
+            } else if (path.startsWith("/myaccount/playlist/")) {
+                try {
+                    List<String> segments2 = data.getPathSegments();
+                    params.putString("PlaylistId", segments2.get(2));
+                    params.putString("Title", segments2.get(3));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                return true;
+            } else if (path.startsWith("/myaccount/watch_later")) {
+                params.putString("Title", getString(R.string.watch_later));
+                params.putString("PlaylistId", "0");
+                return true;
+            } else if (path.startsWith("/myaccount/playlist")) {
+                params.putString("Title", getString(R.string.playlist));
+                return true;
+            } else if (path.startsWith("/login")) {
+                return true;
+            } else {
+                if (path.startsWith("/subscribe")) {
+                    return true;
+                }
+                if (path.startsWith("/channel/")) {
+                    updateParams(data, params);
+                    return true;
+                } else if (path.startsWith("/series/")) {
+                    updateParams(data, params);
+                    return true;
+                } else if (path.startsWith("/artist/")) {
+                    updateParams(data, params);
+                    return true;
+                } else if (!path.startsWith("/category/")) {
+                    return false;
+                } else {
+                    try {
+                        List<String> segments3 = data.getPathSegments();
+                        params.putString("CATEGORY_ID", segments3.get(1));
+                        params.putString("TITLE", segments3.get(2));
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    return true;
+                }
+            }
+        }
+    }
+
+    private void updateParams(Uri data, Bundle params) {
+        try {
+            List<String> segments = data.getPathSegments();
+            params.putString("ContentId", segments.get(1));
+            params.putString("TITLE", segments.get(2));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NonNull
+    private ComponentName getComponentName(String path) {
+        if (path.equals("/leaderBoard")) {
+            return new ComponentName(this, DynamicLeaderBoardActivity.class);
+        }
+        if (path.equals("/leaderboard")) {
+            return new ComponentName(this, DynamicLeaderBoardActivity.class);
+        }
+        if (path.equals("/playvideo")) {
+            return new ComponentName(this, DynamicVideoPlayerActivity.class);
+        }
+        if (path.startsWith("/search")) {
+            return new ComponentName(this, DynamicAdvanceSearchActivity.class);
+        }
+        if (path.startsWith("/myaccount/payment_history")) {
+            return new ComponentName(this, DynamicTransactionHistoryActivity.class);
+        }
+        if (path.startsWith("/myaccount/watch_history")) {
+            return new ComponentName(this, DynamicCategoryActivity.class);
+        }
+        if (path.startsWith("/myaccount/subscription")) {
+            return new ComponentName(this, DynamicSelectableChannelActivity.class);
+        }
+        if (path.startsWith("/myaccount/watch_later")) {
+            return new ComponentName(this, ShowPlaylistVideoActivity.class);
+        }
+        if (path.startsWith("/myaccount/playlist")) {
+            return new ComponentName(this, ShowPlaylistVideoActivity.class);
+        }
+        if (path.startsWith("/catype/")) {
+            return new ComponentName(this, DynamicRecommendedPopularActivity.class);
+        }
+        if (path.startsWith("/login")) {
+            return new ComponentName(this, RegisterActivity.class);
+        }
+        if (path.startsWith("/subscribe")) {
+            return new ComponentName(this, SubscriptionPackActivity.class);
+        }
+        if (path.startsWith("/channel/")) {
+            return new ComponentName(this, ChannelActivity.class);
+        }
+        if (path.startsWith("/series/")) {
+            return new ComponentName(this, ChannelSeriesActivity.class);
+        }
+        if (path.startsWith("/artist/")) {
+            return new ComponentName(this, DynamicArtistPageActivity.class);
+        }
+        if (path.startsWith("/category/")) {
+            return new ComponentName(this, DynamicCategoryActivity.class);
+        }
+        return new ComponentName(this, MainActivity.class);
+    }
+
+    private void rateApp() {
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        Intent shareIntent = new Intent("android.intent.action.VIEW");
+        if (launchIntent != null) {
+            shareIntent.setData(Uri.parse("market://details?id=com.zalveza.first.cut&hl=en"));
+            startActivity(shareIntent);
+            return;
+        }
+        shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.zalveza.first.cut&hl=en"));
+        startActivity(shareIntent);
+    }
+
+    private void handelDeepLink(Uri data) {
+        this.browseAndEarnQueryString = data.getQueryParameter("appRef");
+        if (this.browseAndEarnQueryString != null) {
+            appReferrerId = this.browseAndEarnQueryString;
+        }
+        List<String> segmentList = new ArrayList<>();
+        List<String> segmentList2 = data.getPathSegments();
+        if (segmentList2 != null && segmentList2.size() > 0) {
+            if (segmentList2.get(0).toString().equalsIgnoreCase("video")) {
+                Intent webIntent = new Intent(this, DynamicVideoPlayerActivity.class);
+                webIntent.putExtra("Title", "Online");
+                webIntent.putExtra("ContentId", segmentList2.get(1).toString());
+                if (segmentList2.size() > 2) {
+                    webIntent.putExtra("ReferralId", segmentList2.get(2).toString());
+                }
+                webIntent.putExtra("isDeepLink", "Yes");
+                startActivity(webIntent);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("yt_video")) {
+                Intent webIntent2 = new Intent(this, DynamicVideoPlayerActivity.class);
+                webIntent2.putExtra("Title", "Online");
+                webIntent2.putExtra("ContentId", segmentList2.get(1).toString());
+                webIntent2.putExtra("YoutubeContentId", segmentList2.get(2).toString());
+                if (segmentList2.size() > 3) {
+                    webIntent2.putExtra("ReferralId", segmentList2.get(3).toString());
+                }
+                webIntent2.putExtra("isDeepLink", "Yes");
+                startActivity(webIntent2);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("Category")) {
+                Intent welIntent = new Intent(this, MainActivity.class);
+                welIntent.putExtra("CategoryId", segmentList2.get(1).toString());
+                welIntent.putExtra("isDeepLink", "Yes");
+                startActivity(welIntent);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("Playlist")) {
+                Intent welIntent2 = new Intent(this, PlayListDataActivity.class);
+                welIntent2.putExtra("Title", "Playlist");
+                welIntent2.putExtra("isDeepLink", "Yes");
+                startActivity(welIntent2);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("WatchLater")) {
+                Intent welIntent3 = new Intent(this, ShowPlaylistVideoActivity.class);
+                welIntent3.putExtra("Title", "Watch later");
+                welIntent3.putExtra("PlaylistId", "0");
+                welIntent3.putExtra("isDeepLink", "Yes");
+                startActivity(welIntent3);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("UpdateProfile")) {
+                Intent welIntent4 = new Intent(this, UpdateUserProfile.class);
+                welIntent4.putExtra("Title", "Update Profile");
+                welIntent4.putExtra("isDeepLink", "Yes");
+                startActivity(welIntent4);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("redeem")) {
+                Intent intent = new Intent(this, NavigationActivity.class);
+                intent.putExtra("Navigation", "REDEEM");
+                intent.putExtra("isDeepLink", "Yes");
+                startActivity(intent);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("shareandearn")) {
+                Intent intent2 = new Intent(this, NavigationActivity.class);
+                intent2.putExtra("Navigation", "SHARE_AND_EARN");
+                intent2.putExtra("isDeepLink", "Yes");
+                startActivity(intent2);
+                finish();
+            } else if (segmentList2.get(0).toString().equalsIgnoreCase("rateus")) {
+                rateApp();
+                finish();
+            } else if (segmentList2.contains("browseAndEarn")) {
+                Intent intent3 = new Intent(this, MainActivity.class);
+                if (segmentList2.size() == 2) {
+                    intent3.putExtra("CategoryId", segmentList2.get(0).toString());
+                    intent3.putExtra("browseAndEarn", segmentList2.get(1).toString());
+                    intent3.putExtra("isDeepLink", "Yes");
+                    startActivity(intent3);
+                    finish();
+                    return;
+                }
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            } else {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            }
+        }
+    }
+
+    private void checkReadNotification(Intent notificationIntent) {
+        String tag = notificationIntent.getStringExtra("tag");
+        if (!TextUtils.isEmpty(tag)) {
+            String from = notificationIntent.getStringExtra("message");
+            Utility.utilLog("First---", tag);
+            Utility.utilLog("Fc---", from);
+            HashMap<String, Object> properties = new HashMap<>();
+            properties.put(tag, from);
+            EventTrackerHelper.getInstance().track(Event.NotificationOPen, properties);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalveza.first.cut.dynamic.fragments;
+
+import com.android.volley.Request;
+import com.zalveza.first.cut.R;
+import com.zalveza.first.cut.utils.AppSettings;
+import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
+import com.zalveza.first.cut.utils.Utility;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class DynamicHomeFragment extends BaseDynamicFragment {
+    @Override
+    public void doNetworkRequestForPage(int page, HashMap<String, Object> map, String preferrableLanguage) {
+        final String url = AppSettings.homepageUrl(getString(R.string.scheme), getString(R.string.AUTHORITY),
+                "dynamicHomePage.php", Utility.getVersionCode(getActivity()) + "", SharedPrefrence.getTokenID(), SharedPrefrence.retrieveAdvertisingId(getActivity()),
+                page, map, preferrableLanguage, getString(R.string.contry_code));
+        getNetworkManager(getActivity()).jsonRequest(999, url, false, this, this, null, 0, null);
+    }
+
+    @Override
+    public void onResponse(JSONObject response, Request request) {
+        super.onResponse(response, request);
+    }
+}

@@ -1,0 +1,68 @@
+package com.zalveza.first.cut.dynamic.fragments;
+
+import android.os.Bundle;
+
+import com.android.volley.Request;
+import com.android.volley.error.VolleyError;
+import com.zalveza.first.cut.R;
+import com.zalveza.first.cut.tracking.EventTrackerHelper;
+import com.zalveza.first.cut.utils.AppSettings;
+import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
+import com.zalveza.first.cut.utils.Utility;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class DynamicSearchSuggestionFragment extends BaseDynamicFragment {
+
+    private static DynamicSearchSuggestionFragment dynamicSearchFragment;
+
+    private String searchKey;
+
+    public static DynamicSearchSuggestionFragment getInstance() {
+        dynamicSearchFragment = new DynamicSearchSuggestionFragment();
+        return dynamicSearchFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            searchKey = getArguments().getString("SEARCH_KEY");
+        }
+        if (searchKey == null) return;
+        EventTrackerHelper.getInstance().trackSearchKey(searchKey);
+    }
+
+    public void refreshSearch() {
+        if (getArguments() != null) {
+            searchKey = getArguments().getString("SEARCH_KEY");
+        }
+        if (searchKey == null) return;
+        refreshData();
+    }
+
+    @Override
+    public void doNetworkRequestForPage(int page, HashMap<String, Object> map, String language) {
+        final String url = AppSettings.searchUrl(getString(R.string.scheme), getString(R.string.AUTHORITY),
+                "dynamic_autosuggest_search.php", Utility.getVersionCode(getActivity()) + "",
+                SharedPrefrence.getTokenID(), searchKey, page + "",
+                map, language, getString(R.string.contry_code));
+        if (searchKey != null) {
+            getNetworkManager(getActivity()).jsonRequest(999, url, false, this, this, null, 0, null);
+        }
+        hideLoader();
+    }
+
+    @Override
+    public void onResponse(JSONObject response, Request request) {
+        super.onResponse(response, request);
+
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalveza.first.cut.dynamic.listeners;
+
+public interface DialogCloseListener {
+    void dialogCloseListener();
+}

@@ -1,0 +1,4 @@
+package com.zalveza.first.cut.dynamic.models;
+
+public class PagerList {
+}

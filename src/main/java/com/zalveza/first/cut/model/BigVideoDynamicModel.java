@@ -1,0 +1,12 @@
+package com.zalveza.first.cut.model;
+
+import java.util.ArrayList;
+
+public class BigVideoDynamicModel {
+    private String badge;
+    private ArrayList<DynamicTargetModel> dynamicTargetModels;
+    private String subTitle1;
+    private String title;
+    private String type;
+    private String videoBanner;
+}

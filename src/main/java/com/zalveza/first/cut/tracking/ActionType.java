@@ -1,0 +1,5 @@
+package com.zalveza.first.cut.tracking;
+
+public enum ActionType {
+    Install,Open
+}

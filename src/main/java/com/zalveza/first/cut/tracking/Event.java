@@ -1,0 +1,33 @@
+package com.zalveza.first.cut.tracking;
+
+public enum Event {
+    DFPAdLoading,
+    DFPAdCompleted,
+    DFPAdOnError,
+    ResendOtp,
+    navCategory,
+    navClick,
+    swipeCategory,
+    videoView,
+    addToWatchLater,
+    addToPlayList,
+    likeVideo,
+    dislikeVideo,
+    commentVideo,
+    shareVideo,
+    shareAndEarnClick,
+    profileUpdate,
+    offlineVideo,
+    redeemType,
+    appVersion,
+    completePlayback,
+    DEBUG,
+    sendOtp,
+    registered,
+    NotifactionRecieve,
+    NotificationOPen,
+    SearchKey,
+    ChocolateAdShown,
+    ChocolateAdCompleted,
+    ChocolateAdOnFail
+}

@@ -1,0 +1,9 @@
+package com.zalveza.first.cut.tracking;
+
+public enum NavigationItem {
+    MyProfile,
+    YourAccount,
+    Redeem,
+    ShareAndEarn,
+    TermsAndConditions
+}
