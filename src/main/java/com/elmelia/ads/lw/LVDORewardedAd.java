@@ -176,7 +176,7 @@ public class LVDORewardedAd implements AdController2 {
     List<String> getRewardInfo() {
         List<String> list = new ArrayList<>();
 
-        list.add(TextUtils.isEmpty(this.userId) ?  LVDOConstants.ResponseStatus : this.userId); // userid
+        list.add(TextUtils.isEmpty(this.userId) ?  LVDOConstants.DEFAULT_USER_ID : this.userId); // userid
         list.add(TextUtils.isEmpty(this.rewardName) ? "coin" : this.rewardName);
         list.add(TextUtils.isEmpty(this.rewardAmount) ? "1" : this.rewardAmount);
         list.add(this.secretKey);

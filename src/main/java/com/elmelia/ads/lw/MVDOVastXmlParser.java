@@ -103,6 +103,7 @@ class MVDOVastXmlParser {
     private String duration;
     private String skipOffset;
     private String templatesData;
+    private String companionHtml;
     private String bluekaiScript;
     private String moatOnOff;
     private String moatPartnerCode;
@@ -440,8 +441,35 @@ class MVDOVastXmlParser {
                         skipOffset = "";
                     }
                     parseLinear(parser);
+                } else if (name != null && name.equals("CompanionAds")) {
+                    parseCompanionAds(parser);
                 } else {
                     skipElement(parser);
+                }
+            }
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Keeps the HTML resource of the first companion that has one.
+     */
+    private void parseCompanionAds(XmlPullParser parser) {
+        try {
+            parser.require(XmlPullParser.START_TAG, null, "CompanionAds");
+            int depth = 1;
+            while (depth != 0) {
+                int next = parser.next();
+                if (next == XmlPullParser.END_TAG) {
+                    --depth;
+                } else if (next == XmlPullParser.START_TAG) {
+                    if ("HTMLResource".equals(parser.getName()) && companionHtml == null) {
+                        companionHtml = readText(parser);
+                        ElmeliaLogger.i(TAG, "Companion html: " + companionHtml);
+                    } else {
+                        ++depth;
+                    }
                 }
             }
         } catch (Throwable th) {
@@ -646,6 +674,11 @@ class MVDOVastXmlParser {
     
     boolean isWrapper() {
         return isWrapper;
+    }
+
+    String getCompanionHtml() {
+        waitForWrapper();
+        return companionHtml;
     }
 
     String getTemplatesData() {

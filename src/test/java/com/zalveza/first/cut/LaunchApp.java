@@ -25,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.zalveza.first.cut.activity.MainActivity] [-Dlaunch.seconds=3]
  *   mvn -q test-compile exec:exec@launch [-Dlaunch.activity=...]     (through main(), no surefire report)
  * If the activity starts another one (a splash screen, say), that one is started too (up to 5 hops).
+ * The backend stand-in (stubs/server) is started first, in the same JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        server.StandInServer.ensureStarted();
         String name = System.getProperty("launch.activity", "");
         long seconds = Long.parseLong(System.getProperty("launch.seconds", "3"));
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -56,7 +58,10 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); // lets postDelayed work (splash timers) run
+        for (int i = 0; i < seconds * 10; i++) { // fake time moves with real time: splash timers run and server replies arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         System.out.println("== launched " + cls.getName() + (a.isFinishing() ? " (finishing)" : "") + ", title: " + a.getTitle());
         dump(a.getWindow().getDecorView(), 0);
         return a;

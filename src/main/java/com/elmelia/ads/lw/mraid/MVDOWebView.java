@@ -120,7 +120,6 @@ public class MVDOWebView extends WebView {
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true); // Must-have setting.
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        getSettings().setAppCacheEnabled(false);
 
         browserController = new BrowserController(this);
         displayController = new DisplayController(this, expansionStyle,

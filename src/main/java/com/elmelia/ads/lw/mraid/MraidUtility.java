@@ -169,7 +169,7 @@ class MraidUtility {
     }
 
     @SuppressLint("InlinedApi")
-    static void createCalendarEvent(Context context, String jsonString) {
+    static void createCalendarEvent(Context context, String jsonString) throws JSONException {
 
         JSONObject object;
 

@@ -22,8 +22,8 @@ public class AdBaseActivity extends AppCompatActivity {
     public static final String PREF_NAME_AD_MOB = "AdMob";
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!(this instanceof SplashActivity)) {
             String id = getAdMobSharedPref().getString(KEY_AD_MOB_APP_ID, null);
             if (!TextUtils.isEmpty(id)) {

@@ -57,7 +57,7 @@ public class DeepLinkActivity extends BaseActivity {
 
     private void handleDeepLink() {
         Intent intent = getIntent();
-        if (intent.getAction() == "android.intent.action.VIEW") {
+        if ("android.intent.action.VIEW".equals(intent.getAction())) {
             Uri data = intent.getData();
             if (data != null) {
                 this.browseAndEarnQueryString = data.getQueryParameter("appRef");

@@ -307,7 +307,7 @@ public class AppOtpVerifyFragment extends BaseFragment implements TextWatcher, V
 
     private void networkOperationOTPVerification() {
         if (SharedPrefrence.retrieveAdvertisingId(getContext()).isEmpty())
-            getAdvertisementId(null);
+            getAdvertisementId("facebook");
         else {
             showProgressBar();
             NetworkManager networkManager = NetworkManager.newInstance(getContext());

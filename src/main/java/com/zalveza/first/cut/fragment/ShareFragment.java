@@ -29,7 +29,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
     private ArrayList<ResolveInfo> packageInfo;
     private LinearLayout shareAppLayout;
     private String smsPackage;
-    private final String shareUrl = "http://203.0.113.10/~portal/cmsui/miniapp_dev/sharedearn.php?referralId=" + SharedPrefrence.getReferral();
+    private final String shareUrl = com.zalveza.first.cut.utils.AppSettings.SERVICE_URL.SHARE_AND_EARN_LINK + SharedPrefrence.getReferral();
     private Bundle bundle;
     private String deepLinkShareUrl;
     private String deepLinkShareTitle;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class BannersLayout extends LinearLayout implements Response.ErrorListener, Response.Listener<JSONObject> {
 
-    private static final String BANNER_URL = "http://ads.crosspromo.example/crosspromotion/getOffer.php?adCount=%s&pubId=%s";
+    private static final String BANNER_URL = "/crosspromotion/getOffer.php?adCount=%s&pubId=%s";
     private static final int ID_BANNER_REQUEST = 11;
     public static final int DEF_VERTICAL_SPACING_DP = 10;
     public static final int DEF_BANNER_HEIGHT_DP = 65;
@@ -101,7 +101,7 @@ public class BannersLayout extends LinearLayout implements Response.ErrorListene
         if(adCount < 0 || pubId < 0){
             return;
         }
-        String bannerApi = String.format(BANNER_URL, adCount, pubId);
+        String bannerApi = context.getString(R.string.PROMO_HOST) + String.format(BANNER_URL, adCount, pubId);
         NetworkManager.newInstance(context).jsonRequest(ID_BANNER_REQUEST, bannerApi, false, this, this, null, Request.Method.GET, null);
     }
 

@@ -223,7 +223,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         }
 
         final String deep_link = data.get(KEY_DEEP_LINK);
-        if (TextUtils.isEmpty(deep_link) || !deep_link.contains("http://www.promo-host.example/promotion")) {
+        if (TextUtils.isEmpty(deep_link) || !deep_link.contains(com.zalveza.first.cut.utils.AppSettings.PROMO_HOST + "/promotion")) {
             return false;
         }
 

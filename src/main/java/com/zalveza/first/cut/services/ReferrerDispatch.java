@@ -55,7 +55,7 @@ public class ReferrerDispatch extends IntentService implements Response.ErrorLis
                 NetworkManager networkManager = NetworkManager.newInstance(this);
 
                 // Making request
-                networkManager.jsonRequest(ID, "http://ads.promo-service.example/AppPromotion/get_install.php", false, this, this, null, 1,
+                networkManager.jsonRequest(ID, com.zalveza.first.cut.utils.AppSettings.SERVICE_URL.PROMO_URL_FOR_INSTALL_REFERRAL, false, this, this, null, 1,
                         params);
 
 

@@ -17,6 +17,8 @@ public class AppSettings
 
 
     public static final String BASE_URL = Global.getMyApplicationContext().getString(R.string.BASE_URL);
+    public static final String PORTAL_URL = Global.getMyApplicationContext().getString(R.string.PORTAL_URL);
+    public static final String PROMO_HOST = Global.getMyApplicationContext().getString(R.string.PROMO_HOST);
     public static final boolean ENABLE_DEV_PATH = false;
     public static final boolean ENABLE_NETWORK_CACHE = false;
     public static final String playstoreUrl = "https://play.google.com/store/apps/details?id=com.zalveza.first.cut&hl=en";
@@ -28,7 +30,7 @@ public class AppSettings
         String ABOUT_US = AppSettings.BASE_URL + "api-static-serve/about-us.php";
         String ADD_USER_ACCOUNT = AppSettings.BASE_URL + "adduseraccount.php";
         String ALL_COMMENTS = AppSettings.BASE_URL + "showAllComments.php";
-        String CHECKING_BILLING_SERVICE = "http://203.0.113.20:8080/billing/firstcut/billingService.php";
+        String CHECKING_BILLING_SERVICE = AppSettings.PORTAL_URL + "/billing/firstcut/billingService.php";
         String CONTACT_US = AppSettings.BASE_URL + "api-static-serve/contact-us.php";
         String CONTENT_URL = "ContentUrl";
         String CONTENT_ID = "ContentId";
@@ -169,7 +171,7 @@ public class AppSettings
         public static final String VERIFY_OTP = AppSettings.BASE_URL + "verifyotp.php";
         public static final String GET_PLAYLIST_NAME = AppSettings.BASE_URL + "get_playlist_name.php";
 
-        public static final String SUBSCRIPTION_URL_PACK = "http://203.0.113.30/~portal/billing/channelFirstcutPack.php";
+        public static final String SUBSCRIPTION_URL_PACK = AppSettings.PORTAL_URL + "/~portal/billing/channelFirstcutPack.php";
 
         public static final String DYNAMIC_HOME_PAGE = "dynamicHomePage.php";
         public static final String GO_PRO_DIALOG = "goprodialog.php";
@@ -185,7 +187,7 @@ public class AppSettings
         public static final String GET_CANCEL_SUBSCRIPTION = "dynamic_cancel_subscribe.php";
         public static final String GET_VIDEO_INFO_AND_SUGGESTION = AppSettings.BASE_URL+"getVideoPageInfo.php";
 
-        public static final String PROMO_URL = "http://offers.example/crosspromotion/getOffer.php?adCount=%s&pubId=%s";
+        public static final String PROMO_URL = AppSettings.PROMO_HOST + "/crosspromotion/getOffer.php?adCount=%s&pubId=%s";
         public static final String PROMO_CLICK = AppSettings.BASE_URL + "promoClick.php";
         public static final String PROMO_CONVERSION = AppSettings.BASE_URL + "promoConversion.php";
 
@@ -205,7 +207,7 @@ public class AppSettings
 
         String SHARED_BY = "shared_by";
 
-        public static final String PROMO_URL_FOR_INSTALL_REFERRAL =  "http://promo.example/AppPromotion/get_install.php";
+        public static final String PROMO_URL_FOR_INSTALL_REFERRAL =  AppSettings.PROMO_HOST + "/AppPromotion/get_install.php";
 
     }
 
@@ -640,18 +642,18 @@ public class AppSettings
     // Picks the update-check endpoint by app flavour.
     public static String updateVersionUrl(){
         if ("WatchAndEarn".equalsIgnoreCase("mastram")) {
-            return "http://203.0.113.10/portal/billing/firstcut/updateversion_mastram.php";
+            return PORTAL_URL + "/portal/billing/firstcut/updateversion_mastram.php";
         }
         if ("WatchAndEarn".equalsIgnoreCase("WatchAndEarn")) {
-            return "http://203.0.113.20:8080/billing/firstcut/updateversion_watchearn.php";
+            return PORTAL_URL + "/billing/firstcut/updateversion_watchearn.php";
         }
-        return "http://203.0.113.10/portal/billing/firstcut/updateversion_v1.php";
+        return PORTAL_URL + "/portal/billing/firstcut/updateversion_v1.php";
     }
     public static String subscribePack(String token, HashMap<String, Object> params, String countryCode)
     {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http");
-        builder.authority("203.0.113.10");
+        builder.scheme(Uri.parse(PORTAL_URL).getScheme());
+        builder.authority(Uri.parse(PORTAL_URL).getEncodedAuthority());
         builder.appendPath("portal");
         builder.appendPath("billing");
         builder.appendPath("firstcut");

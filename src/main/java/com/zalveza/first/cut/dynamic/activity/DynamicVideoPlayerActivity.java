@@ -247,7 +247,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
      * Fallback text link used by getShareIntent when no video URL is given. It is built once per
      * activity instance from the referral id stored at that moment.
      */
-    private final String shareUrl = "http://203.0.113.10/~portal/cmsui/miniapp_dev/sharedearn.php?referralId="+SharedPrefrence.getReferral();
+    private final String shareUrl = AppSettings.SERVICE_URL.SHARE_AND_EARN_LINK+SharedPrefrence.getReferral();
     private final String shareSubject = "First Cut";
     private final String shareTitle = "Share Via";
     private final String shareMsg = "Hi I have found this app more interesting.. its have lots of short movies of comedy, drama, relationships and much more.. Try it now for free - ";
@@ -1176,7 +1176,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
                         final String desc = (String) pageInfo.get("desc");
                         final String contentId = (String) pageInfo.get("contentId");
                         final String urls = (String) pageInfo.get("web_url");
-                        AppIndexingOperations.insertDataToAppIndex(title, title, String.format("http://videos.example/category/playvideo/?id=%s&title=%s", contentId, title));
+                        AppIndexingOperations.insertDataToAppIndex(title, title, String.format(AppSettings.SERVICE_URL.videoShareUrl + "/?id=%s&title=%s", contentId, title));
                     }
 
 

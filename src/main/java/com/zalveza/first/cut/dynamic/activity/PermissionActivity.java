@@ -54,6 +54,10 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 ActivityCompat.requestPermissions(this,permissions,REQUEST_CODE_PERMISSION_ALL_FC);
+            }else if(TextUtils.isEmpty(SharedPrefrence.getTokenID())){
+                openLogin();
+            }else{
+                goToHomeScreen();
             }
 
         }else if(view.getId()==R.id.btn_deny){

@@ -423,7 +423,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<BaseDynamicViewHolder> 
 
     public void appendResponse(DynamicResponse dynamicResponse) {
         int preSize = items.size();
-        List<Section> sections = dynamicResponse.getSections();
+        List<Section> sections = java.util.Arrays.asList(dynamicResponse.getSections());
         for (Section s : sections) {
             if (s.getHeaderItem() != null) {
                 items.add(s.getHeaderItem());

@@ -1,0 +1,5 @@
+package com.elmelia.ads.lw;
+
+/** Marker for listeners handed to an AdController. */
+public interface AdEventListener {
+}

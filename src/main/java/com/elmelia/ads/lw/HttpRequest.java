@@ -1,0 +1,8 @@
+package com.elmelia.ads.lw;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET
+    }
+}
