@@ -91,7 +91,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                     ElmeliaLogger.v("prefetch_preroll",
                             "showAd() can't show, partner not available. queue size: " + prefetchQueue.size());
                 }else{
-                    iterator.remove();
+                    prefetchQueue.remove(pad);
                 }
             }
         }
@@ -397,7 +397,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                 CachedPrerollAd nextPreroll = queueIterator.next();
 
                 if (isExpired(nextPreroll)) {
-                    queueIterator.remove();
+                    prefetchQueue.remove(nextPreroll);
                     pendingPrefetch = new CachedPrerollAd(context, this, cacheEnabled);
                     pendingPrefetch.requestAd(context, adRequest, adUnitId, adSize,
                             videoPath, mediaController, internalListener);

@@ -1,8 +1,8 @@
 /*
  * Shows the videos of one playlist (PlaylistId extra; "0" is Watch later) fetched from the server,
- * plays a tapped video, and removes a video through its overflow icon after a confirmation. The
- * Title extra is the toolbar title. Both replies carry the playlist's current videos in
- * data.CONTENT_LIST, which replaces the list. isDeepLink "YES" makes back open the main screen.
+ * plays a tapped video, and removes a video through its overflow icon after a confirmation, then
+ * fetches the list again. The Title extra is the toolbar title. The list reply carries the videos
+ * in data.CONTENT_LIST. isDeepLink "YES" makes back open the main screen.
  */
 package com.zalveza.first.cut.activity;
 
@@ -87,7 +87,7 @@ public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnCl
             body.put("TOKENID", SharedPrefrence.getTokenID());
             body.put("PLAYLIST_ID", playlistId == null ? "0" : playlistId);
             if (contentId != null)
-                body.put("CONTENT_ID", contentId);
+                body.put("CONTENTID", contentId);
             body.put("lang", SharedPrefrence.getPreferLanguage(this));
             body.put("countryCode", getString(R.string.contry_code));
         } catch (JSONException e) {
@@ -148,11 +148,19 @@ public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResponse(JSONObject response, Request request) {
         mProgressBar.setVisibility(View.GONE);
+        if (!response.optBoolean("SUCCESS")) {
+            JSONObject error = response.optJSONObject("ERROR");
+            if (error != null)
+                MiniMoviesToast.showShortToast(error.optString("ERRORMSG"), this);
+            showList();
+            return;
+        }
+        if (request.getIdentifier() == REMOVE_PLAYLIST_VIDEO_REQUEST) {
+            MiniMoviesToast.showShortToast(response.optString("MESSAGE", getString(R.string.video_removed_from_playlist)), this);
+            sendPlaylistRequest(GET_PLAYLIST_VIDEOS_REQUEST, AppSettings.SERVICE_URL.PLAYLIST_DATA_BY_ID, null);
+            return;
+        }
         try {
-            if (!response.optBoolean("SUCCESS")) {
-                MiniMoviesToast.showShortToast(response.getJSONObject("ERROR").getString("ERRORMSG"), this);
-                return;
-            }
             JSONArray contentList = response.getJSONObject("data").getJSONArray("CONTENT_LIST");
             videoList = new ArrayList<CategoryContentModel>();
             for (int i = 0; i < contentList.length(); i++) {
@@ -172,12 +180,10 @@ public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnCl
                 video.setPlayerType(contentObj.optString("PLAYER_TYPE", ""));
                 videoList.add(video);
             }
-            if (request.getIdentifier() == REMOVE_PLAYLIST_VIDEO_REQUEST)
-                MiniMoviesToast.showShortToast(getString(R.string.video_removed_from_playlist), this);
-            showList();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        showList();
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * The profile editor: loads the signed-in user's profile (name, email, gender, date of birth,
- * location) from the server, lets the user change it and saves it. A successful save stores the
+ * city) from the server, lets the user change it and saves it. A successful save stores the
  * name and email locally and ends with RESULT_OK, so callers waiting for a result (leader board,
  * pack details: request 1033) reload. isDeepLink "YES" makes back open the main screen.
  */
@@ -106,7 +106,7 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
             int genderPosition = genderSpinner.getSelectedItemPosition();
             body.put("gender", genderPosition > 0 ? genders[genderPosition - 1] : "");
             body.put("dob", dobET.getText().toString().trim());
-            body.put("location", locationET.getText().toString().trim());
+            body.put("city", locationET.getText().toString().trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
             nameET.setText(data.optString("name"));
             emailET.setText(data.optString("email"));
             dobET.setText(data.optString("dob"));
-            locationET.setText(data.optString("location"));
+            locationET.setText(data.optString("city"));
             String gender = data.optString("gender");
             for (int i = 0; i < genders.length; i++) {
                 if (genders[i].equalsIgnoreCase(gender))

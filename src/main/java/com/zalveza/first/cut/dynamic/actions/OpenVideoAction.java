@@ -1,6 +1,5 @@
 package com.zalveza.first.cut.dynamic.actions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,11 +22,11 @@ public class OpenVideoAction extends BaseAction<String, String, String> {
     protected void performActionImpl(Context context) {
         performTrack();
         if (!TextUtils.isEmpty(ytContentId)) {
-            Utility.openDynamicVideoActivity((Activity) context, getContentId(), "ONLINE", videoUrl, "YOUTUBE",
+            Utility.openDynamicVideoActivity(context, getContentId(), "ONLINE", videoUrl, "YOUTUBE",
                     "youTube", ytContentId);
         } else {
             String contentType = videoUrl != null && videoUrl.toLowerCase().contains(".mpd") ? "DASH" : "MP4";
-            Utility.openDynamicVideoActivity((Activity) context, getContentId(), "ONLINE",
+            Utility.openDynamicVideoActivity(context, getContentId(), "ONLINE",
                     videoUrl == null ? "" : videoUrl, contentType, "inHouse", "");
         }
     }

@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class DynamicBannerAdViewHolder extends BaseDynamicViewHolder {
 
-    private String loadedAdUnitId;
-
     public DynamicBannerAdViewHolder(View itemView) {
         super(itemView);
     }
@@ -30,8 +28,6 @@ public class DynamicBannerAdViewHolder extends BaseDynamicViewHolder {
             itemView.setVisibility(View.GONE);
             return;
         }
-        if (adUnitId.equals(loadedAdUnitId)) return;
-        loadedAdUnitId = adUnitId;
         new BannerAdManager((ViewGroup) itemView, adUnitId);
     }
 
