@@ -326,8 +326,10 @@ final class Pages {
             legacy.add(legacy(r, v));
         }
         Map<String, Object> out = paged(r, items.size() + " results for \"" + key + "\"", items, info(st.user(r.s("tokenId"))));
-        out.put("SUCCESS", !items.isEmpty());
-        out.put("data", m("RESULT", legacy.isEmpty() ? "NO" : "YES", "yTPaging", "", "CONTENT_LIST", legacy));
+        int from = Math.min(legacy.size(), Math.max(0, r.i("INDEX", 0))); // the old client pages by INDEX, 10 a page
+        out.put("SUCCESS", true);
+        out.put("data", m("RESULT", legacy.isEmpty() ? "NO" : "YES", "yTPaging", "", "CONTENT_LIST",
+                new ArrayList<>(legacy.subList(from, Math.min(legacy.size(), from + 10)))));
         return out;
     }
 
@@ -621,7 +623,7 @@ final class Pages {
     }
 
     String packUrl(Req r, Map<String, Object> p) {
-        return r.base + s(cat.app, "cgPath") + "?packId=" + s(p, "id");
+        return r.base + s(cat.app, "cgPath") + "?packId=" + s(p, "id") + (r.s("tokenId").isEmpty() ? "" : "&tokenId=" + r.s("tokenId"));
     }
 
     Map<String, Object> packList(Req r) {

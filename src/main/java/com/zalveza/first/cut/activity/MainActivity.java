@@ -17,13 +17,14 @@ import com.android.volley.error.VolleyError;
 import com.erfinderinc.networklib.NetworkManager;
 import com.zalveza.first.cut.R;
 import com.zalveza.first.cut.dynamic.activity.DynamicAdvanceSearchActivity;
-import com.zalveza.first.cut.dynamic.fragments.DynamicCategoryFragment;
 import com.zalveza.first.cut.dynamic.fragments.DynamicHomeFragment;
 import com.zalveza.first.cut.dynamic.fragments.DynamicLuckyUsersFragment;
 import com.zalveza.first.cut.dynamic.fragments.MyAccountDynamicFragment;
 import com.zalveza.first.cut.fragment.BaseFragment;
+import com.zalveza.first.cut.fragment.CategoryFragment;
 import com.zalveza.first.cut.fragment.HomeMainFragment;
 import com.zalveza.first.cut.fragment.NavigationDrawerFragment;
+import com.zalveza.first.cut.fragment.WhatToWatchFragment;
 import com.zalveza.first.cut.model.NavDrawerItem;
 import com.zalveza.first.cut.tracking.Event;
 import com.zalveza.first.cut.tracking.EventTrackerHelper;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         Response.Listener<JSONObject>, Response.ErrorListener {
     private static final int ID_DRAWER_CATEGORY = 3002;
     private static final String HOME = "home", MY_ACCOUNT = "myAccount", REDEEM = "redeem",
-            SHARE_AND_EARN = "shareAndEarn", LUCKY_USERS = "luckyUsers";
+            SHARE_AND_EARN = "shareAndEarn", LUCKY_USERS = "luckyUsers", WHAT_TO_WATCH = "whatToWatch";
 
     private final ArrayList<NavDrawerItem> navigationList = new ArrayList<>();
     private NavigationDrawerFragment drawerFragment;
@@ -57,9 +58,16 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The drawer (in the layout) reads the list when its view is made.
+        addNavigationItem(HOME, R.string.home);
+        addNavigationItem(MY_ACCOUNT, R.string.my_account);
+        addNavigationItem(REDEEM, R.string.redeem);
+        addNavigationItem(SHARE_AND_EARN, R.string.share_and_earn);
+        addNavigationItem(LUCKY_USERS, R.string.lucky_users);
+        // The first page after Home: the list of what to watch (recommended and popular).
+        addNavigationItem(WHAT_TO_WATCH, R.string.what_to_watch);
+        navigationList.get(navigationList.size() - 1).setDynamic(true);
         setContentView(R.layout.activity_main);
-        // Home is reached: the first run (interests) is over.
-        SharedPrefrence.saveIsFirstTime(false);
         if (getIntent().hasExtra("browseAndEarn")) {
             SharedPrefrence.storeIsBrowseAndEarn(true, this);
         }
@@ -68,15 +76,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleText = (TextView) findViewById(R.id.tv_title);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-
-        addNavigationItem(HOME, R.string.home);
-        addNavigationItem(MY_ACCOUNT, R.string.my_account);
-        addNavigationItem(REDEEM, R.string.redeem);
-        addNavigationItem(SHARE_AND_EARN, R.string.share_and_earn);
-        addNavigationItem(LUCKY_USERS, R.string.lucky_users);
         setMainTitle(navigationList.get(0).getTitle());
-        drawerFragment = new NavigationDrawerFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.navigation_drawer, drawerFragment).commitNow();
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerFragment.setUp(R.id.navigation_drawer, drawerLayout, toolbar);
         requestCategories();
 
@@ -184,8 +185,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (position == 0) {
             return new DynamicHomeFragment();
         }
-        DynamicCategoryFragment fragment = new DynamicCategoryFragment();
+        if (WHAT_TO_WATCH.equals(contentId)) {
+            return new WhatToWatchFragment();
+        }
+        CategoryFragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
+        args.putString("CATEGORY", title);
+        args.putInt("POSITION", position);
         args.putString("CATEGORY_ID", contentId);
         fragment.setArguments(args);
         return fragment;

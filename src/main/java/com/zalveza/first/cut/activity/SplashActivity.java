@@ -1,10 +1,8 @@
 package com.zalveza.first.cut.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -12,7 +10,6 @@ import com.android.volley.error.VolleyError;
 import com.erfinderinc.networklib.NetworkManager;
 import com.zalveza.first.cut.BuildConfig;
 import com.zalveza.first.cut.R;
-import com.zalveza.first.cut.dynamic.activity.DynamicCatageoryIntrestActivity;
 import com.zalveza.first.cut.dynamic.activity.PermissionActivity;
 import com.zalveza.first.cut.fragment.AppUpgradeFragment;
 import com.zalveza.first.cut.services.ReferrerDispatch;
@@ -34,12 +31,6 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends BaseActivity implements Response.Listener<JSONObject>, Response.ErrorListener {
     private static final int ID_UPDATE_VERSION = 3001;
-    private static final int REQUEST_CODE_LOGIN = 100;
-    // What PermissionActivity asks for.
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-            Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +152,7 @@ public class SplashActivity extends BaseActivity implements Response.Listener<JS
         moveToNext();
     }
 
-    /** The next screen: the tour once, then permissions, login, and interests or home. */
+    /** The next screen: the tour once; on the first run permissions, login and interests; later runs home. */
     public void moveToNext() {
         if (!SharedPrefrence.retrieveIsTourScreenShowing(this)) {
             SharedPrefrence.storeIsTourScreenShowing(true, this);
@@ -169,37 +160,18 @@ public class SplashActivity extends BaseActivity implements Response.Listener<JS
             tour.setData(getIntent().getData());
             startActivity(tour);
             finish();
-        } else if (!isPermitted(PERMISSIONS)) {
+        } else if (SharedPrefrence.getIsFirstTime()) {
+            // PermissionActivity asks for the permissions, then login, then opens the interests screen.
             startActivity(new Intent(this, PermissionActivity.class));
             finish();
-        } else if (TextUtils.isEmpty(SharedPrefrence.getTokenID())) {
-            startActivityForResult(RegisterActivity.getIntentForFirst(this, getString(R.string.sign_up), true), REQUEST_CODE_LOGIN);
         } else {
             goToHome();
         }
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_LOGIN) {
-            goToHome();
-        }
-    }
-
-    /** Interests on the first run, else home; the extras of a link that brought the app here go along. */
+    /** Home; the extras of a link that brought the app here go along. */
     private void goToHome() {
-        Intent home;
-        if (SharedPrefrence.getIsFirstTime()) {
-            home = new Intent(this, DynamicCatageoryIntrestActivity.class);
-            home.putExtra("isLoginRequired", false);
-            home.putExtra("isLoginSkippable", true);
-            home.putExtra("fromLaunch", true);
-            home.putExtra("headerText", "Choose your interest");
-            home.putExtra("footerText", "Get started");
-        } else {
-            home = new Intent(this, MainActivity.class);
-        }
+        Intent home = new Intent(this, MainActivity.class);
         if (getIntent().getExtras() != null) {
             home.putExtras(getIntent().getExtras());
         }

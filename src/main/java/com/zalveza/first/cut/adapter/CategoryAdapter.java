@@ -98,7 +98,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == TYPE_ITEM) {
-
+            CategoryContentModel item = categoryContentModelArrayList.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.tv_row_title)).setText(item.getContentTitle());
+            ((NetworkImageViewPlus) holder.itemView.findViewById(R.id.iv_row_poster)).setImageUrl(item.getContentPoster(),
+                    ImageRequestManager.getInstance(context).getImageLoader());
+            for (int id : new int[]{R.id.ll_row_doc_video, R.id.iv_overflowImageView_cat}) {
+                holder.itemView.findViewById(id).setTag(position);
+                holder.itemView.findViewById(id).setOnClickListener(listener);
+            }
             Log.d("timestamp","Randering stop: "+ new Date().toString());
 
         }else if (getItemViewType(position) == TYPE_HEADER){

@@ -56,7 +56,14 @@ public class WhatToWatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         if (getItemViewType(position) == TYPE_ITEM) {
-
+            RecommendedOrPopularModel item = recommendedOrPopularModels.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.tv_row_title)).setText(item.getTITLE());
+            ((NetworkImageViewPlus) holder.itemView.findViewById(R.id.iv_poster_recommend)).setImageUrl(item.getPOSTER(),
+                    ImageRequestManager.getInstance(context).getImageLoader());
+            for (int id : new int[]{R.id.iv_poster_recommend, R.id.iv_overflowImageView_recommended}) {
+                holder.itemView.findViewById(id).setTag(position);
+                holder.itemView.findViewById(id).setOnClickListener(listener);
+            }
         } else if (getItemViewType(position) == TYPE_HEADER) {
             String url = recommendedOrPopularModels.get(position).getLogoUrl();
             try {

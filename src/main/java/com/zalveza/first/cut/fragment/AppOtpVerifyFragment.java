@@ -147,6 +147,8 @@ public class AppOtpVerifyFragment extends BaseFragment implements TextWatcher, V
 
     private void goToHome() {
         hideSoftKeyBoard();
+        if (getActivity().getCallingActivity() == null) // opened from the tour: no screen waits for the result
+            startActivity(new Intent(getActivity(), MainActivity.class));
         ((RegisterActivity) getActivity()).gotoBack();
     }
 

@@ -20,6 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.SearchRecentSuggestions;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
@@ -245,6 +246,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
 
                 TextView searchResultTV = (TextView) findViewById(R.id.tv_search_result);
                 searchResultTV.setText("Search results for '" + searchKeyword + "'");
+                new SearchRecentSuggestions(this, MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE).saveRecentQuery(searchKeyword, null);
                 networkHitForSearchQuery(startPoint, endPoint, searchKeyword);
             }
 
@@ -299,7 +301,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
             }
             // Replies come back to onResponse or onErrorResponse on this activity, tagged
             // GET_SEARCH_DATA_REQUEST.
-            networkManager.jsonRequest(GET_SEARCH_DATA_REQUEST, "dynamic_search_page.php", false,
+            networkManager.jsonRequest(GET_SEARCH_DATA_REQUEST, AppSettings.BASE_URL + "dynamic_search_page.php", false,
                     this, this, null, 1, param);
         }
     }
@@ -421,6 +423,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
 
         // On a failed request the loader is hidden and nothing else on screen changes.
         findViewById(R.id.progress_loader).setVisibility(View.GONE);
+        hideLoader();
     }
 
     @Override
@@ -428,6 +431,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
 
         // The loader is hidden and hit reset for every reply type, not only for search replies.
         findViewById(R.id.progress_loader).setVisibility(View.GONE);
+        hideLoader();
         hit = true;
         if (request.getIdentifier() == GET_SEARCH_DATA_REQUEST) {
 

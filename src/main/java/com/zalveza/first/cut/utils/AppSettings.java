@@ -216,7 +216,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -235,7 +235,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -254,7 +254,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -273,7 +273,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -290,7 +290,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -306,7 +306,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -329,7 +329,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -350,7 +350,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -369,7 +369,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(c.getString(R.string.scheme) );
-        builder.authority(c.getString(R.string.AUTHORITY_DEEPLINK));
+        builder.encodedAuthority(c.getString(R.string.AUTHORITY_DEEPLINK));
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", SharedPrefrence.getTokenID());
@@ -386,7 +386,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -401,7 +401,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -420,7 +420,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -439,7 +439,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -459,7 +459,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -475,7 +475,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -491,7 +491,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(c.getString(R.string.scheme));
-        builder.authority(c.getString(R.string.AUTHORITY)  );
+        builder.encodedAuthority(c.getString(R.string.AUTHORITY)  );
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -508,7 +508,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", tokenId);
@@ -524,7 +524,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         return builder.build().toString();
@@ -535,7 +535,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(scheme);
-        builder.authority(authority);
+        builder.encodedAuthority(authority);
         appendDevelopmentPath(builder);
         builder.appendPath(path);
         builder.appendQueryParameter("tokenId", token);
@@ -578,7 +578,7 @@ public class AppSettings
         Uri.Builder ub = new Uri.Builder();
         ub.scheme(postUri.getScheme());
         ub.path(postUri.getPath());
-        ub.authority(postUri.getAuthority());
+        ub.encodedAuthority(postUri.getAuthority());
         while(itrKeys.hasNext())
         {
             String key = itrKeys.next();
@@ -597,7 +597,7 @@ public class AppSettings
         Uri.Builder ub = new Uri.Builder();
         ub.scheme(postUri.getScheme());
         ub.path(postUri.getPath());
-        ub.authority(postUri.getAuthority());
+        ub.encodedAuthority(postUri.getAuthority());
         while(itrKeys.hasNext())
         {
             String key = itrKeys.next();
@@ -617,7 +617,7 @@ public class AppSettings
         Uri.Builder ub = new Uri.Builder();
         ub.scheme(postUri.getScheme());
         ub.path(postUri.getPath());
-        ub.authority(postUri.getAuthority());
+        ub.encodedAuthority(postUri.getAuthority());
         while(itrKeys.hasNext())
         {
             String key = itrKeys.next();
@@ -632,7 +632,7 @@ public class AppSettings
     public static String makeUrlForShare(Context c, String path, String ID, String REFFERAL){
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(c.getString(R.string.scheme));
-        builder.authority(c.getString(R.string.AUTHORITY) );
+        builder.encodedAuthority(c.getString(R.string.AUTHORITY) );
         builder.appendPath(path);
         builder.appendQueryParameter("id", ID);
         builder.appendQueryParameter("referral", REFFERAL);
@@ -653,7 +653,7 @@ public class AppSettings
     {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(Uri.parse(PORTAL_URL).getScheme());
-        builder.authority(Uri.parse(PORTAL_URL).getEncodedAuthority());
+        builder.encodedAuthority(Uri.parse(PORTAL_URL).getEncodedAuthority());
         builder.appendPath("portal");
         builder.appendPath("billing");
         builder.appendPath("firstcut");

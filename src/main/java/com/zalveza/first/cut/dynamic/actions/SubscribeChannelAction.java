@@ -196,8 +196,8 @@ public class SubscribeChannelAction extends
         BalanceConfirmDialog dialog =
                 BalanceConfirmDialog.newInstance(true,
                         subscriptionTitle,
-                        getContentId(), balanceAfter
-                        , subscribeBalance);
+                        getContentId(), subscribeBalance
+                        , balanceAfter);
         // The dialog's confirmation arrives through onSubscription on this object.
         dialog.setSubscriptionListener(this);
         dialog.show(fragmentManager, "");

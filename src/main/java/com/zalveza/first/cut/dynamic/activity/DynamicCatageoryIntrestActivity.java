@@ -270,6 +270,7 @@ public class DynamicCatageoryIntrestActivity extends BaseActivity implements Res
     }
 
     private void goToHomeScreen(){
+        SharedPrefrence.saveIsFirstTime(false);
         Intent i = new Intent(this, MainActivity.class);
         try {
             // These flags start MainActivity as the root of a fresh task and drop the current back

@@ -320,7 +320,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openRedeemPage();
                 }else {
-                    showLoginDialog(1013);
+                    showLoginDialog(AppSettings.SERVICE_URL.openRewardedUserReqCode_MyAccount);
                 }
                 break;
             }
@@ -393,6 +393,12 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
             }else if (requestCode == 1015) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openPaymentHistory();
+                } else {
+                    MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
+                }
+            }else if (requestCode == AppSettings.SERVICE_URL.openRewardedUserReqCode_MyAccount) {
+                if (!(SharedPrefrence.getTokenID().isEmpty())) {
+                    openRedeemPage();
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }

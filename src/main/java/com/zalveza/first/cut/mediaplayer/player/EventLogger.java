@@ -1,5 +1,6 @@
 package com.zalveza.first.cut.mediaplayer.player;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -12,6 +13,8 @@ import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+import java.util.Locale;
 
 /**
  * Logs the player's events (state changes, seeks, errors, the tracks mapped to each renderer) to
@@ -27,11 +30,11 @@ public class EventLogger implements Player.EventListener, MetadataOutput, AudioR
 
     public EventLogger(MappingTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
-        startTimeMs = android.os.SystemClock.elapsedRealtime();
+        startTimeMs = SystemClock.elapsedRealtime();
     }
 
     private String time() {
-        return String.format(java.util.Locale.US, "%.2f", (android.os.SystemClock.elapsedRealtime() - startTimeMs) / 1000f);
+        return String.format(Locale.US, "%.2f", (SystemClock.elapsedRealtime() - startTimeMs) / 1000f);
     }
 
     private static String stateString(int state) {
