@@ -443,7 +443,17 @@ final class Pages {
         List<Object> items = l();
         for (Map<String, Object> se : maps(ch, "series")) items.add(seriesCard(r, se));
         if (ch != null) items.add(0, w("headerSeries", "title", s(ch, "name") + ": series"));
+        if (ch != null) { // ChannelActivity shows only this page: the channel's head (stats, subscribe, share) and its categories go round the series
+            items.addAll(0, firstItems(channelHome(r)));
+            items.addAll(firstItems(channelCategories(r)));
+        }
         return paged(r, null, items, info(st.user(r.s("tokenId"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> firstItems(Map<String, Object> page) {
+        List<Object> sections = (List<Object>) page.get("sections");
+        return sections.isEmpty() ? l() : new ArrayList<>((List<Object>) ((Map<String, Object>) sections.get(0)).get("items"));
     }
 
     Map<String, Object> channelCategories(Req r) {

@@ -1,8 +1,8 @@
 /*
  * The profile editor: loads the signed-in user's profile (name, email, gender, date of birth,
- * city) from the server, lets the user change it and saves it. A successful save stores the
- * name and email locally and ends with RESULT_OK, so callers waiting for a result (leader board,
- * pack details: request 1033) reload. isDeepLink "YES" makes back open the main screen.
+ * city) and picture from the server, lets the user change it and saves it, or deletes the picture.
+ * A successful save stores the name and email locally and ends with RESULT_OK, so callers waiting
+ * for a result (leader board, pack details: request 1033) reload. isDeepLink "YES" makes back open the main screen.
  */
 package com.zalveza.first.cut.activity;
 
@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.android.volley.ui.NetworkImageViewPlus;
+import com.erfinderinc.networklib.ImageRequestManager;
 import com.erfinderinc.networklib.NetworkManager;
 import com.zalveza.first.cut.R;
 import com.zalveza.first.cut.adapter.NothingSelectedSpinnerAdapter;
@@ -37,6 +39,8 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
 
     private static final int GET_PROFILE_REQUEST = 1;
     private static final int SAVE_PROFILE_REQUEST = 2;
+    private static final int DELETE_PICTURE_REQUEST = 3;
+    private NetworkImageViewPlus picture;
     private EditText nameET, emailET, dobET, locationET;
     private Spinner genderSpinner;
     private String[] genders;
@@ -68,6 +72,9 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
         genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderSpinner.setAdapter(new NothingSelectedSpinnerAdapter(genderAdapter, R.layout.spinner_nothing_selected_profile, this));
         findViewById(R.id.btn_save_profile).setOnClickListener(this);
+        picture = (NetworkImageViewPlus) findViewById(R.id.iv_user_profile_pic);
+        picture.setDefaultImageResId(R.drawable.avator);
+        findViewById(R.id.btn_delete_profile_pic).setOnClickListener(this);
         nameET.setText(SharedPrefrence.getUserName());
         emailET.setText(SharedPrefrence.getUserEmail());
         networkManager = NetworkManager.newInstance(this);
@@ -94,6 +101,10 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_delete_profile_pic) {
+            sendRequest(DELETE_PICTURE_REQUEST, AppSettings.SERVICE_URL.DELETE_DYNAMIC_USER_PROFILE_PIC, baseBody());
+            return;
+        }
         String name = nameET.getText().toString().trim();
         if (name.isEmpty()) {
             nameET.setError(getString(R.string.enter_name));
@@ -126,7 +137,13 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
             MiniMoviesToast.showShortToast(error != null ? error.optString("errorMsg") : getString(R.string.something_went_wrong), this);
             return;
         }
-        if (request.getIdentifier() == GET_PROFILE_REQUEST) {
+        if (request.getIdentifier() != SAVE_PROFILE_REQUEST) {
+            picture.setImageUrl(data.optString("profilePic"), ImageRequestManager.getInstance(this).getImageLoader());
+        }
+        if (request.getIdentifier() == DELETE_PICTURE_REQUEST) {
+            SharedPrefrence.saveUserIcon(data.optString("profilePic"));
+            MiniMoviesToast.showShortToast(data.optString("message"), this);
+        } else if (request.getIdentifier() == GET_PROFILE_REQUEST) {
             nameET.setText(data.optString("name"));
             emailET.setText(data.optString("email"));
             dobET.setText(data.optString("dob"));

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -19,6 +20,7 @@ import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
 import com.zalveza.first.cut.dynamic.models.DynamicOfflineVideoRecord;
 import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.dynamic.models.Target;
+import com.zalveza.first.cut.model.OfflineVideoModel;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -67,8 +69,24 @@ public class DownloadListenerService extends IntentService {
 
             ObjectMapper objectMapper = new ObjectMapper();
             DynamicWidget downloadedWidget = objectMapper.readValue(listData.toString(),DynamicWidget.class);
+            saveOfflineVideoModel(downloadRecords.get(0), downloadedWidget, completedDownloadId);
             showCompleteNotification(downloadedWidget);
         }
+    }
+
+    // the finished video as a row of the offline list (OfflineDataActivity reads active rows)
+    private void saveOfflineVideoModel(DynamicOfflineVideoRecord record, DynamicWidget widget, long downloadId) {
+        OfflineVideoModel model = new OfflineVideoModel();
+        model.setContentId(record.getContentId());
+        model.setContentTitle(widget.getTitle());
+        model.setContentDirectorName(widget.getSubTitle1());
+        model.setContentDuration(widget.getBadge());
+        model.setContentView(widget.getSubTitle2());
+        model.setLocalVideoUrl(Uri.parse(record.getLocalUrl()).getPath());
+        model.setLocalContentPoster(record.getBannerLocalUrl() == null ? "" : Uri.parse(record.getBannerLocalUrl()).getPath());
+        model.setVideoDownloadReference(downloadId);
+        model.setVideoActive("YES");
+        model.save();
     }
 
     private void showCompleteNotification(DynamicWidget downloadedWidget) {

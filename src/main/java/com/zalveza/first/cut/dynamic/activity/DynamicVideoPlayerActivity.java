@@ -1905,7 +1905,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * POST to the relative path with token, content id, comment and language. This reply reads a
+     * POST to BASE_URL + dynamic_postComments.php with token, content id, comment and language. This reply reads a
      * lowercase success flag, unlike the uppercase SUCCESS used by the playlist calls. Nothing is
      * sent if networkManager was never set.
      */
@@ -1917,7 +1917,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
             jsonObject.put("contentId", contentId);
             jsonObject.put("comment", s);
             jsonObject.put("lang", SharedPrefrence.getPreferLanguage(this));
-            networkManager.jsonRequest(ID_POST_COMMENT, "dynamic_postComments.php", false, new Response.Listener<JSONObject>() {
+            networkManager.jsonRequest(ID_POST_COMMENT, AppSettings.BASE_URL + "dynamic_postComments.php", false, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response, Request request) {
                     final boolean success = response.optBoolean("success");

@@ -104,7 +104,7 @@ public class OpenPackWebViewActivity extends BaseActivity {
         Uri oldUri = Uri.parse(uri);
         Uri.Builder newUri = new Uri.Builder()
                 .scheme(oldUri.getScheme())
-                .authority(oldUri.getAuthority())
+                .encodedAuthority(oldUri.getEncodedAuthority())
                 .path(oldUri.getPath());
 
         Set<String> queryNames = oldUri.getQueryParameterNames();
