@@ -302,6 +302,7 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
             if (!TextUtils.isEmpty(companionHtml)) {
                 MVDOWebView webView = new MVDOWebView(activity);
                 webView.loadDataWithBaseURL(null, companionHtml, "text/html", "UTF-8", null);
+                addView(webView);
             }
         }
     }
@@ -691,6 +692,10 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
         ElmeliaLogger.v(LTAG, "setOnPreparedListener...");
         //initialize moat tracker
         initMoatTracker();
+        // An ad shown before its media was prepared had no duration yet: its progress trackers start now.
+        if (progressTimer == null && videoView.isPlaying()) {
+            startProgressTimer((int) videoView.getDuration() / 1000);
+        }
 
         if (vastParser.getSkipOffset() != null && !"".equals(vastParser.getSkipOffset()) && skipButton == null) {
 

@@ -75,6 +75,10 @@ public class DeepLinkActivity extends BaseActivity {
                         }
                     }
                     if (!translateParams(path, data, params)) {
+                        handelDeepLink(data); // segment-style links: UpdateProfile, redeem, shareandearn, rateus, browseAndEarn, ...
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent i = new Intent(this, SplashActivity.class);
                         i.putExtras(params);
                         try {
@@ -353,9 +357,6 @@ public class DeepLinkActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
-            } else {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             }

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.erfinderinc.networklib.NetworkManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalveza.first.cut.BuildConfig;
 import com.zalveza.first.cut.R;
 import com.zalveza.first.cut.dynamic.activity.PermissionActivity;
@@ -38,6 +39,7 @@ public class SplashActivity extends BaseActivity implements Response.Listener<JS
         setContentView(R.layout.activity_splash);
         SharedPrefrence.saveSessionId(UUID.randomUUID().toString());
         EventTrackerHelper.getInstance().trackAppVersion(BuildConfig.VERSION_NAME, Utility.getVersionCode(this));
+        EventTrackerHelper.getInstance().trackAppVersionFirebase(BuildConfig.VERSION_NAME, Utility.getVersionCode(this), FirebaseAnalytics.getInstance(this));
         // A referrer that could not be sent at install time is sent again.
         if (SharedPrefrence.isReferrerDispatchPending(this)) {
             startService(new Intent(this, ReferrerDispatch.class));

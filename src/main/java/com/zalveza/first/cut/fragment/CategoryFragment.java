@@ -261,6 +261,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
+        if (request.getIdentifier() != ID_POST_REQUEST) hideLoader(); // shown by the playlist calls
         if (request.getIdentifier() == ID_ADD_TO_PLAYLIST) {
             try {
                 if (response.getBoolean("SUCCESS")) {

@@ -182,6 +182,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
+        if (request.getIdentifier() != ID_POST_REQUEST) hideLoader(); // shown by the playlist calls
         if (request.getIdentifier() == ID_POST_REQUEST) {
 
 
@@ -494,6 +495,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
     private void performActionOnBannerClick(int position) {
         if (recommendedOrPopularModelArrayList.get(position).getDeepLinkUrl() != null && !recommendedOrPopularModelArrayList.get(position).getDeepLinkUrl().equalsIgnoreCase("")) {
             Intent linkIntent = new Intent(getActivity(), DeepLinkActivity.class);
+            linkIntent.setAction(Intent.ACTION_VIEW); // DeepLinkActivity routes VIEW intents only
             Uri bannerPrimaryActionUrl = Uri.parse(recommendedOrPopularModelArrayList.get(position).getDeepLinkUrl());
             linkIntent.setData(bannerPrimaryActionUrl);
             safeStartActivity(linkIntent);

@@ -389,6 +389,7 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
         retryAndReplayButton = view.findViewById(R.id.retry_replay);
         retryAndReplayButton.setOnClickListener(this);
         this.playerProgress = view.findViewById(R.id.player_progress);
+        mChocolateAdLayout = view.findViewById(R.id.chocolate_ad_layout);
 
 
         // Built before requestPrerollAd, which passes this request to loadAd.
