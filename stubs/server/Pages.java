@@ -64,7 +64,8 @@ final class Pages {
     }
 
     Map<String, Object> info(User u) {
-        return m("showTopBanner", false, "showBottomBanner", false, "balance", u == null ? 0 : u.points, "userType", "free",
+        boolean ads = u == null || u.channels.isEmpty();   // banners for users who bought no channel
+        return m("showTopBanner", ads, "showBottomBanner", ads, "balance", u == null ? 0 : u.points, "userType", "free",
                 "isLoginRequired", false);
     }
 
@@ -555,6 +556,10 @@ final class Pages {
         }
         pi.putAll(m("title", s(v, "title"), "desc", s(v, "description"), "contentId", id, "web_url", r.base + "/category/playvideo?id=" + id,
                 "cpId", s(v, "channelId").isEmpty() ? "0" : s(v, "channelId"), "cp_timer", 20, "isAllowed", ok, "adsInterval", ads));
+        if (Boolean.TRUE.equals(pi.get("showBottomBanner"))) {
+            pi.put("fan_intAd_timer", cat.rule("interstitialEverySecs"));
+            pi.put("fan_intAd_init_timer", cat.rule("interstitialInitSecs"));
+        }
         if (ok) {
             pi.put("contentUrl", s(v, "youtubeId").isEmpty() ? contentUrl(r, v) : youtubeUrl(r, v));
         }

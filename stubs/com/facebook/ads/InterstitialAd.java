@@ -6,8 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class InterstitialAd implements Ad {
     private static final long SHOWN_MS = 5000;
+
+    /** The placement of every interstitial shown in this process, oldest first. */
+    public static final List<String> shown = new CopyOnWriteArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
@@ -41,6 +47,7 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
+        shown.add(placementId);
         handler.post(() -> {
             if (adListener == null) return;
             adListener.onInterstitialDisplayed(this);

@@ -643,6 +643,9 @@ class MVDOVastXmlParser {
     }
 
     String getSkipOffset() {
+        if ((skipOffset == null || skipOffset.isEmpty()) && wrapperParsers != null && !wrapperParsers.isEmpty()) {
+            return wrapperParsers.get(wrapperParsers.size() - 1).getSkipOffset();
+        }
         return skipOffset;
     }
 
@@ -678,6 +681,9 @@ class MVDOVastXmlParser {
 
     String getCompanionHtml() {
         waitForWrapper();
+        if (companionHtml == null && wrapperParsers != null && !wrapperParsers.isEmpty()) {
+            return wrapperParsers.get(wrapperParsers.size() - 1).getCompanionHtml();
+        }
         return companionHtml;
     }
 

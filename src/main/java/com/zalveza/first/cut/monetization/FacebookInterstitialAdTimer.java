@@ -49,7 +49,7 @@ public class FacebookInterstitialAdTimer extends FacebookInterstitialAd implemen
             return;//Activity closed,so no display ad
 
 
-        long seconds = activity.getCurrentPosition();
+        long seconds = activity.getCurrentPosition() / 1000;   // the position is in milliseconds
         if (seconds > stepInterval) {
             stepInterval = seconds + interval;
             showAd();
