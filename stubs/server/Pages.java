@@ -603,6 +603,7 @@ final class Pages {
         for (int i = cs.size() - 1; i >= 0 && i >= cs.size() - 5; i--) top.add(cs.get(i));
         List<Object> next = l();
         String seriesId = s(seriesOf(id), "id"), catId = s(v, "categoryId");
+        if (!seriesId.isEmpty()) next.add(seriesCard(r, seriesOf(id)));
         for (Map<String, Object> x : ordered(cat.videosWhere(x -> !s(x, "id").equals(id) && (s(x, "categoryId").equals(catId)
                 || (!seriesId.isEmpty() && seriesId.equals(s(seriesOf(s(x, "id")), "id"))))), s(v, "lang"), byViews())) {
             next.add(small(r, x, "addToWatchLater", "addToPlaylist"));
