@@ -555,7 +555,7 @@ final class Pages {
             }
         }
         pi.putAll(m("title", s(v, "title"), "desc", s(v, "description"), "contentId", id, "web_url", r.base + "/category/playvideo?id=" + id,
-                "cpId", s(v, "channelId").isEmpty() ? "0" : s(v, "channelId"), "cp_timer", 20, "isAllowed", ok, "adsInterval", ads));
+                "cpId", s(v, "channelId").isEmpty() ? "0" : s(v, "channelId"), "cp_timer", 5, "isAllowed", ok, "adsInterval", ads));
         if (Boolean.TRUE.equals(pi.get("showBottomBanner"))) {
             pi.put("fan_intAd_timer", cat.rule("interstitialEverySecs"));
             pi.put("fan_intAd_init_timer", cat.rule("interstitialInitSecs"));

@@ -103,7 +103,7 @@ public class WatchVideoTest {
         DynamicVideoPlayerActivity a = c.get();
         idleUntil(() -> a.getCurrentPosition() > 0, 5000);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DynamicYoutubePlayerFragment);
-        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 5000);
+        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 15000);
         assertEquals("1014", event("dynamicContentWiseRevenue", token).getString("contentId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         c.pause().stop();
@@ -287,7 +287,7 @@ public class WatchVideoTest {
         SharedPrefrence.storeEnablePlayerLogging(true, RuntimeEnvironment.getApplication());
         ActivityController<DynamicVideoPlayerActivity> c = controller("1011", "");
         DynamicVideoPlayerActivity a = c.get();
-        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 5000);
+        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 15000);
         assertEquals("202", event("dynamicContentWiseRevenue", token).getString("cpId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         c.pause().stop();

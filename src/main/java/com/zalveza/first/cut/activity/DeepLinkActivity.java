@@ -240,7 +240,8 @@ public class DeepLinkActivity extends BaseActivity {
             return new ComponentName(this, ShowPlaylistVideoActivity.class);
         }
         if (path.startsWith("/myaccount/playlist")) {
-            return new ComponentName(this, ShowPlaylistVideoActivity.class);
+            // without an id: the list of the user's playlists (as the older router did)
+            return new ComponentName(this, path.startsWith("/myaccount/playlist/") ? ShowPlaylistVideoActivity.class : PlayListDataActivity.class);
         }
         if (path.startsWith("/catype/")) {
             return new ComponentName(this, DynamicRecommendedPopularActivity.class);

@@ -2249,9 +2249,9 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
                         currentPosition = getCurrentPosition();
                     }
                     Log.d(NAME, "run() called currentPosition " + currentPosition);
-                    // With cpTimerValue 30, a position of 12 schedules another check in 1000 ms,
-                    // and a position of 30 sends the request once and ends the chain.
-                    if (currentPosition >= cpTimerValue) {
+                    // The position is in milliseconds, cp_timer in seconds. With cpTimerValue 30, a position
+                    // of 12 s schedules another check in 1000 ms, and 30 s sends the request once and ends the chain.
+                    if (currentPosition / 1000 >= cpTimerValue) {
                         sendRequest();
                     } else {
                         onResumeTimer();
