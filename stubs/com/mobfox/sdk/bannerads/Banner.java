@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,14 +16,6 @@ public class Banner extends RelativeLayout {
     private int heightDp = 50;
     private String inventoryHash;
     private BannerListener listener;
-
-    public Banner(Context context) {
-        super(context);
-    }
-
-    public Banner(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public Banner(Context context, int width, int height) {
         super(context);

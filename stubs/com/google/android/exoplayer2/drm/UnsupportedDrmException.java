@@ -3,10 +3,8 @@ package com.google.android.exoplayer2.drm;
 
 public final class UnsupportedDrmException extends Exception {
     public static final int REASON_UNSUPPORTED_SCHEME = 1;
-    public final int reason;
 
     public UnsupportedDrmException(int reason) {
         super("Unsupported DRM scheme");
-        this.reason = reason;
     }
 }

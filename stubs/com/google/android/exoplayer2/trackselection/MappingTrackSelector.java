@@ -13,7 +13,7 @@ public abstract class MappingTrackSelector {
     /** Called by the stand-in player once media is prepared: each renderer gets one playable track group. */
     public final TrackSelectionArray selectTracks(int[] rendererTrackTypes, TrackGroupArray trackGroups) {
         currentMappedTrackInfo = new MappedTrackInfo(rendererTrackTypes);
-        return new TrackSelectionArray(rendererTrackTypes.length);
+        return new TrackSelectionArray();
     }
 
     public static final class MappedTrackInfo {

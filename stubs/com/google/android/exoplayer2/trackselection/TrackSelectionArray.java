@@ -2,9 +2,4 @@
 package com.google.android.exoplayer2.trackselection;
 
 public final class TrackSelectionArray {
-    public final int length;
-
-    public TrackSelectionArray(int length) {
-        this.length = length;
-    }
 }

@@ -2,7 +2,6 @@
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class PlaybackControlView extends FrameLayout {
@@ -13,9 +12,5 @@ public class PlaybackControlView extends FrameLayout {
 
     public PlaybackControlView(Context context) {
         super(context);
-    }
-
-    public PlaybackControlView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

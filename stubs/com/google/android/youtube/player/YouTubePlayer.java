@@ -18,7 +18,7 @@ public interface YouTubePlayer {
     int getCurrentTimeMillis();
 
     enum PlayerStyle {
-        DEFAULT, MINIMAL, CHROMELESS
+        DEFAULT
     }
 
     interface Provider {

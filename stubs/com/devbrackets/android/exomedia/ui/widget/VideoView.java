@@ -3,7 +3,6 @@ package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
@@ -26,10 +25,6 @@ public class VideoView extends RelativeLayout {
 
     public VideoView(Context context) {
         super(context);
-    }
-
-    public VideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
