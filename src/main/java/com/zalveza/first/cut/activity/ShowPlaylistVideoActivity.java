@@ -7,7 +7,6 @@
 package com.zalveza.first.cut.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
@@ -39,12 +38,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnClickListener,
+public class ShowPlaylistVideoActivity extends DeepLinkBackActivity implements View.OnClickListener,
         Response.ErrorListener, Response.Listener<JSONObject> {
 
     private static final int GET_PLAYLIST_VIDEOS_REQUEST = 101;
     private static final int REMOVE_PLAYLIST_VIDEO_REQUEST = 102;
-    private String playlistId, isDeepLink;
+    private String playlistId;
     private ArrayList<CategoryContentModel> videoList = new ArrayList<CategoryContentModel>();
     private RecyclerView videoRV;
     private TextView noVideoTV;
@@ -57,7 +56,6 @@ public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_show_playlist_video);
         String title = getIntent().getStringExtra("Title");
         playlistId = getIntent().getStringExtra("PlaylistId");
-        isDeepLink = getIntent().getStringExtra("isDeepLink");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -191,26 +189,5 @@ public class ShowPlaylistVideoActivity extends BaseActivity implements View.OnCl
         mProgressBar.setVisibility(View.GONE);
         MiniMoviesToast.showShortToast(getString(R.string.internet_not_avail), this);
         showList();
-    }
-
-    private void manageBackButtonClick() {
-        if ("YES".equalsIgnoreCase(isDeepLink)) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        manageBackButtonClick();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            manageBackButtonClick();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,12 +6,10 @@
  */
 package com.zalveza.first.cut.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -34,7 +32,7 @@ import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateUserProfile extends BaseActivity implements View.OnClickListener,
+public class UpdateUserProfile extends DeepLinkBackActivity implements View.OnClickListener,
         Response.ErrorListener, Response.Listener<JSONObject> {
 
     private static final int GET_PROFILE_REQUEST = 1;
@@ -46,14 +44,12 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
     private String[] genders;
     private ProgressBar progressBar;
     private NetworkManager networkManager;
-    private String isDeepLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_user_profile);
         String title = getIntent().getStringExtra("Title");
-        isDeepLink = getIntent().getStringExtra("isDeepLink");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -168,26 +164,5 @@ public class UpdateUserProfile extends BaseActivity implements View.OnClickListe
     public void onErrorResponse(VolleyError volleyError) {
         progressBar.setVisibility(View.GONE);
         MiniMoviesToast.showShortToast(getString(R.string.internet_not_avail), this);
-    }
-
-    private void manageBackButtonClick() {
-        if ("YES".equalsIgnoreCase(isDeepLink)) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        manageBackButtonClick();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            manageBackButtonClick();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -8,33 +8,21 @@ package com.zalveza.first.cut.dynamic.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
-import android.widget.TextView;
 
 import com.zalveza.first.cut.R;
-import com.zalveza.first.cut.activity.BaseActivity;
 import com.zalveza.first.cut.dynamic.fragments.DynamicLeaderBoardFragment;
 import com.zalveza.first.cut.utils.AppSettings;
 import com.zalveza.first.cut.utils.Utility;
 
-public class DynamicLeaderBoardActivity extends BaseActivity {
+public class DynamicLeaderBoardActivity extends ToolbarFragmentActivity {
     private DynamicLeaderBoardFragment leaderBoardFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
-        setContentView(R.layout.activity_category);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
-        ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(title)
+        setUpToolbar().setText(TextUtils.isEmpty(title)
                 ? getString(R.string.leader_board) : Utility.fromHtml(title));
         leaderBoardFragment = DynamicLeaderBoardFragment.newInstance();
         addFragment(leaderBoardFragment);
@@ -50,14 +38,5 @@ public class DynamicLeaderBoardActivity extends BaseActivity {
             ftr.attach(leaderBoardFragment);
             ftr.commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
