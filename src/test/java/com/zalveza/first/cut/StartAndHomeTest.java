@@ -170,6 +170,7 @@ public class StartAndHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         permission.findViewById(R.id.btn_accept).performClick();
         Intent login = shadowOf(permission).getNextStartedActivityForResult().intent;
+        shadowOf(permission).getNextStartedActivity(); // the same start also sits in the plain list: take it off
         assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isLoginSkippable", false));
         shadowOf(permission).receiveResult(login, Activity.RESULT_CANCELED, null);
