@@ -3,6 +3,11 @@ package com.zalveza.first.cut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the job tests: the backend stand-in, bounded waits on the main looper, the server's state. */
 public final class TestSupport {
@@ -86,5 +92,28 @@ public final class TestSupport {
         } finally {
             c.disconnect();
         }
+    }
+
+    /** Clicks the item with this title in the popup menu shown last. */
+    public static void clickPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(String.valueOf(adapter.getItem(i)))) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    public static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
     }
 }
