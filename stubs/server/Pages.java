@@ -246,10 +246,12 @@ final class Pages {
         chans.add(w("button", "title", "All channels", "itemStyle", style("buttonColor", "#E53935", "textStyle", "bold", "buttonAlign", "center"),
                 "target", target("channelList", "", m("title", "Channels"))));
         Map<String, Object> goPro = m("goProBanner", acts("goProBanner", "", m("isLoginRequired", true)));
-        Map<String, Object> topPremium = null;
+        Map<String, Object> monthly = cat.packs.get("502"), topPremium = null;   // the pack the details banner opens
         for (Map<String, Object> v : popular) if (topPremium == null && b(v, "premium")) topPremium = v;
         List<Object> pro = l(w("styledHeader", "title", "Premium", "itemStyle", style("textStyle", "bold", "buttonAlign", "left", "buttonColor", "#FFC107")),
                 w("bannerProAd", "title", "Go Pro", "bannerUrl", r.base + "/media/gopro.png", "actionOnClick", goPro),
+                w("bigVideoFullScreen", "title", s(monthly, "title"), "videoBanner", r.base + "/media/gopro.png", "actionOnClick",
+                        m("viewPackDetails", acts("viewPackDetails", s(monthly, "id"), m("title", s(monthly, "title"))))),
                 big(r, topPremium, "bigVideoProAd"),
                 w("goProBanner", "title", "Go Pro", "subTitle1", "Plans from Rs " + cheapestPack(), "subTitle2", "Unlock every premium video"),
                 w("styledCardHeader", "title", "See the plans", "actionOnClick", m(

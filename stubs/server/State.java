@@ -37,6 +37,7 @@ final class State {
         final LinkedList<String> watched = new LinkedList<>();
         final Map<String, String> searches = new LinkedHashMap<>();
         final List<Map<String, Object>> accounts = new ArrayList<>(), redeems = new ArrayList<>(), payments = new ArrayList<>();
+        Map<String, Object> editing;                                    // the account whose edit was asked last; the next save replaces it
 
         User(String phone, String referral) {
             this.phone = phone;

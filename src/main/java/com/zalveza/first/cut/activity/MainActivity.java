@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private DrawerLayout drawerLayout;
     private TextView titleText;
     private String mainTitle;
+    private boolean categoriesLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,21 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             navigationList.add(item);
         }
         drawerFragment.updateNavigationData();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (categories != null && shown != null) {
+            // A retry after a failed start: the pager was made without the categories, so it is made again.
+            getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
+        categoriesLoaded = categories != null;
         showPager(getIntent().getStringExtra("CategoryId"));
+    }
+
+    /** A page's Retry: the categories are asked for again when they did not load (then true). */
+    public boolean retryCategories() {
+        if (!categoriesLoaded) {
+            requestCategories();
+        }
+        return !categoriesLoaded;
     }
 
     @Override

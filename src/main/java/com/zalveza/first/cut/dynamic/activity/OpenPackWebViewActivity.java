@@ -61,7 +61,7 @@ public class OpenPackWebViewActivity extends BaseActivity {
             else addWebViewFragmentForBilling();
         }
 
-        if ("WatchAndEarn".equalsIgnoreCase("WatchAndEarn") && (!SharedPrefrence.getIsBillingEnable() || TextUtils.isEmpty(SharedPrefrence.getTokenID()))) {
+        if ("WatchAndEarn".equalsIgnoreCase("WatchAndEarn")) {
             if (!SharedPrefrence.getIsBillingEnable()) {
                 finish();
                 return;
@@ -129,7 +129,7 @@ public class OpenPackWebViewActivity extends BaseActivity {
         if ("WatchAndEarn".equalsIgnoreCase("mastram")) {
             bundle.putString("URL", SharedPrefrence.getCgUrl());
         } else if ("WatchAndEarn".equalsIgnoreCase("WatchAndEarn")) {
-            bundle.putString("URL", url);
+            bundle.putString("URL", SharedPrefrence.getCgUrl());
         } else {
             bundle.putString("URL", url);
         }

@@ -33,6 +33,7 @@ import com.erfinderinc.networklib.Connectivity;
 import com.facebook.ads.AdView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.zalveza.first.cut.activity.MainActivity;
 import com.zalveza.first.cut.R;
 import com.zalveza.first.cut.activity.RegisterActivity;
 import com.zalveza.first.cut.dynamic.actions.helpers.ActionManager;
@@ -840,6 +841,9 @@ public abstract class BaseDynamicFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_no_network_view:
+                if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).retryCategories()) {
+                    break; // the pager is made again with the categories, and its pages load themselves
+                }
                 sendNetworkRequest(nextPage);
                 showLoader();
                 hideNetworkErrorView();
