@@ -4,10 +4,7 @@ import static com.zalveza.first.cut.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,15 +15,9 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.zalveza.first.cut.activity.OfflineDataActivity;
 import com.zalveza.first.cut.activity.PlayListDataActivity;
 import com.zalveza.first.cut.activity.ShowPlaylistVideoActivity;
@@ -49,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -106,7 +96,6 @@ public class OfflineAndPlaylistsTest {
 
         /** Fetches every pending download from its URL into its destination and announces it, as the system does. */
         static void completeAll() throws Exception {
-            Context app = RuntimeEnvironment.getApplication();
             for (Map.Entry<Long, DownloadManager.Request> e : requests().entrySet()) {
                 ShadowRequest r = Shadow.extract(e.getValue());
                 if (r.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
@@ -115,7 +104,7 @@ public class OfflineAndPlaylistsTest {
                     in.transferTo(o);
                 }
                 r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, e.getKey()));
+                app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, e.getKey()));
             }
         }
     }
@@ -130,7 +119,8 @@ public class OfflineAndPlaylistsTest {
     public void downloadForOfflineSavesTheFileNotifiesAndDeleteRemovesIt() throws Exception {
         loginAs("9880000001");
         DynamicVideoPlayerActivity a = player("1002");
-        press(openDialog(a, R.id.ll_offline), AlertDialog.BUTTON_POSITIVE);
+        a.findViewById(R.id.ll_offline).performClick();
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.please_select_download_quality)));
         assertNull(record("1002"));
 
@@ -145,7 +135,8 @@ public class OfflineAndPlaylistsTest {
         assertEquals(1, shown.size());
         assertEquals("Office Hours: Tea Break", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
-        press(openDialog(a, R.id.ll_offline), AlertDialog.BUTTON_NEGATIVE);
+        a.findViewById(R.id.ll_offline).performClick();
+        pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertNull(record("1002"));
         assertFalse(file.exists());
     }
@@ -157,8 +148,7 @@ public class OfflineAndPlaylistsTest {
         download(player("1004"));
         download(player("1002"));
 
-        DynamicOfflineActivity list = Robolectric.buildActivity(DynamicOfflineActivity.class,
-                new Intent(app(), DynamicOfflineActivity.class).putExtra("Title", "Offline")).setup().get();
+        DynamicOfflineActivity list = start(DynamicOfflineActivity.class, new Intent(app(), DynamicOfflineActivity.class).putExtra("Title", "Offline"));
         idle(300);
         assertNotNull(findText(list.findViewById(R.id.frame_container), "Office Hours: Tea Break"));
         assertNotNull(findText(list.findViewById(R.id.frame_container), "Neighbours: The Wall"));
@@ -166,17 +156,15 @@ public class OfflineAndPlaylistsTest {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent i = new Intent(app(), DynamicVideoPlayerActivity.class).putExtra("PlayerType", "inHouse")
                 .putExtra("ContentId", "1004").putExtra("Title", "Offline");
-        DynamicVideoPlayerActivity b = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, i).setup().get();
+        DynamicVideoPlayerActivity b = start(DynamicVideoPlayerActivity.class, i);
         idle(500);
-        Fragment player = b.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        assertTrue(player instanceof DynamicInHouseVideoPlayerFragment);
-        assertEquals(Uri.fromFile(movie("1004")).toString(), player.getArguments().getString("ContentUrl"));
-        assertEquals("Neighbours: The Wall", ((TextView) b.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals(Uri.fromFile(movie("1004")).toString(), fragment(b, DynamicInHouseVideoPlayerFragment.class).getArguments().getString("ContentUrl"));
+        assertEquals("Neighbours: The Wall", text(b.findViewById(R.id.tv_video_title)));
 
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_offline_list).getVisibility());
         b.findViewById(R.id.rl_offline_list_view).performClick();
         idle(300);
-        assertEquals("2" + b.getString(R.string._videos), ((TextView) b.findViewById(R.id.tv_offlineVideoCount)).getText().toString());
+        assertEquals("2" + b.getString(R.string._videos), text(b.findViewById(R.id.tv_offlineVideoCount)));
         assertEquals(3, ((RecyclerView) b.findViewById(R.id.offlineList).findViewById(R.id.rvDynamic)).getAdapter().getItemCount());
         assertEquals(View.GONE, b.findViewById(R.id.rv_player).getVisibility());
         b.findViewById(R.id.rl_offline_list_view).performClick();
@@ -190,63 +178,48 @@ public class OfflineAndPlaylistsTest {
     public void olderOfflineScreenListsPlaysAndRemovesADownload() throws Exception {
         loginAs("9880000003");
         download(player("1002"));
-        OfflineDataActivity o = Robolectric.buildActivity(OfflineDataActivity.class,
-                new Intent(app(), OfflineDataActivity.class).putExtra("Title", "Offline")).setup().get();
+        OfflineDataActivity o = start(OfflineDataActivity.class, new Intent(app(), OfflineDataActivity.class).putExtra("Title", "Offline"));
         idle(300);
         RecyclerView rv = o.findViewById(R.id.rcv_offline_data);
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = rv.getChildAt(0);
-        assertTrue(((TextView) row.findViewById(R.id.tv_title_documentary_video)).getText().toString().startsWith("Office Hours: Tea Break"));
+        assertTrue(text(row.findViewById(R.id.tv_title_documentary_video)).startsWith("Office Hours: Tea Break"));
 
         row.findViewById(R.id.ll_row_doc_video).performClick();
-        Intent play = shadowOf(o).getNextStartedActivity();
-        assertEquals(DynamicVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1002", play.getStringExtra("ContentId"));
+        assertEquals("1002", next(o, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
 
         row.findViewById(R.id.iv_overflowImageView_cat).performClick();
         clickPopupItem(o.getString(R.string.remove));
-        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(movie("1002").exists());
         row.findViewById(R.id.iv_overflowImageView_cat).performClick();
         clickPopupItem(o.getString(R.string.remove));
-        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         idle(200);
         assertFalse(movie("1002").exists());
         assertEquals(0, OfflineVideoModel.listAll(OfflineVideoModel.class).size());
         assertEquals(View.VISIBLE, o.findViewById(R.id.no_video_found_view).getVisibility());
     }
 
-    /** Job 4: a playlist made from the player (an empty name is refused) is listed, opens, and is deleted on the server. */
+    /** Job 4: a playlist (made from the player in WatchVideoTest, here on the server) is listed, opens, and is deleted on the server. */
     @Test
-    public void playlistIsCreatedListedOpenedAndDeleted() throws Exception {
-        loginAs("9880000004");
-        DynamicVideoPlayerActivity a = player("1002");
-        a.findViewById(R.id.ll_add_to_playlist).performClick();
-        clickPopupItem(a.getString(R.string.add_to_playlist));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist) != null, 5000);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist)).performItemClick(null, 1, 1);
-        Dialog form = ShadowDialog.getLatestDialog();
-        form.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Enter Playlist name", String.valueOf(((android.support.design.widget.TextInputLayout) form.findViewById(R.id.til_new_playlist)).getError()));
-        ((EditText) form.findViewById(R.id.et_new_playlist)).setText("Road trip");
-        form.findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> playlists("9880000004").length() == 2, 5000);
+    public void playlistIsListedOpenedAndDeleted() throws Exception {
+        String token = loginAs("9880000004");
+        http("POST", SERVER + "/firstcut/add_playlist_name.php", new JSONObject().put("TOKENID", token).put("PLAYLISTNAME", "Road trip").toString());
 
-        PlayListDataActivity p = Robolectric.buildActivity(PlayListDataActivity.class,
-                new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist")).setup().get();
+        PlayListDataActivity p = start(PlayListDataActivity.class, new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist"));
         ListView lv = p.findViewById(R.id.lv_playlist);
         idleUntil(() -> lv.getAdapter() != null && lv.getCount() == 1, 5000);
-        assertEquals("Road trip", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_playlist_name)).getText().toString());
+        assertEquals("Road trip", text(lv.getChildAt(0).findViewById(R.id.tv_playlist_name)));
         shadowOf(lv).performItemClick(0);
-        Intent open = shadowOf(p).getNextStartedActivity();
-        assertEquals(ShowPlaylistVideoActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(p, ShowPlaylistVideoActivity.class);
         assertEquals("Road trip", open.getStringExtra("Title"));
         String id = open.getStringExtra("PlaylistId");
         assertEquals("Road trip", playlists("9880000004").getJSONObject(id).getString("name"));
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
         clickPopupItem(p.getString(R.string.remove));
-        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         idleUntil(() -> lv.getCount() == 0, 5000);
         assertFalse(playlists("9880000004").has(id));
         assertEquals(View.VISIBLE, p.findViewById(R.id.no_video_found_view).getVisibility());
@@ -259,19 +232,17 @@ public class OfflineAndPlaylistsTest {
         for (String v : new String[] {"1001", "1004"}) {
             http("POST", SERVER + "/firstcut/add_watch_later.php", new JSONObject().put("TOKENID", token).put("PLAYLISTID", "0").put("CONTENTID", v).toString());
         }
-        ShowPlaylistVideoActivity s = Robolectric.buildActivity(ShowPlaylistVideoActivity.class,
-                new Intent(app(), ShowPlaylistVideoActivity.class).putExtra("Title", "Watch later").putExtra("PlaylistId", "0")).setup().get();
+        ShowPlaylistVideoActivity s = start(ShowPlaylistVideoActivity.class,
+                new Intent(app(), ShowPlaylistVideoActivity.class).putExtra("Title", "Watch later").putExtra("PlaylistId", "0"));
         RecyclerView rv = s.findViewById(R.id.rv_playlist_video);
         idleUntil(() -> rv.getAdapter() != null && rv.getChildCount() == 2, 5000);
 
         rv.getChildAt(0).findViewById(R.id.ll_row_doc_video).performClick();
-        Intent play = shadowOf(s).getNextStartedActivity();
-        assertEquals(DynamicVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1001", play.getStringExtra("ContentId"));
+        assertEquals("1001", next(s, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
 
         rv.getChildAt(1).findViewById(R.id.iv_overflowImageView_cat).performClick();
         clickPopupItem(s.getString(R.string.remove_from_playlist));
-        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         idleUntil(() -> rv.getChildCount() == 1, 5000);
         assertEquals("[\"1001\"]", playlists("9880000005").getJSONObject("0").getJSONArray("videos").toString());
     }
@@ -280,19 +251,17 @@ public class OfflineAndPlaylistsTest {
     @Test
     public void playlistScreensShowOfflineServerErrorAndEmptyPlaylist() throws Exception {
         com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence.saveTokenID("");
-        PlayListDataActivity p = Robolectric.buildActivity(PlayListDataActivity.class,
-                new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist")).setup().get();
+        PlayListDataActivity p = start(PlayListDataActivity.class, new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist"));
         idleUntil(() -> "Please login".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         loginAs("9880000006");
-        ShowPlaylistVideoActivity s = Robolectric.buildActivity(ShowPlaylistVideoActivity.class,
-                new Intent(app(), ShowPlaylistVideoActivity.class).putExtra("Title", "Gone").putExtra("PlaylistId", "P-none")).setup().get();
+        ShowPlaylistVideoActivity s = start(ShowPlaylistVideoActivity.class,
+                new Intent(app(), ShowPlaylistVideoActivity.class).putExtra("Title", "Gone").putExtra("PlaylistId", "P-none"));
         idleUntil(() -> s.findViewById(R.id.tv_no_video_found).getVisibility() == View.VISIBLE
                 && s.findViewById(R.id.progress_loader).getVisibility() == View.GONE, 5000);
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PlayListDataActivity off = Robolectric.buildActivity(PlayListDataActivity.class,
-                new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist")).setup().get();
+        PlayListDataActivity off = start(PlayListDataActivity.class, new Intent(app(), PlayListDataActivity.class).putExtra("Title", "Playlist"));
         assertEquals(View.VISIBLE, off.findViewById(R.id.offline_view).getVisibility());
         assertEquals(View.GONE, off.findViewById(R.id.ll_category_content_parent).getVisibility());
     }
@@ -301,9 +270,9 @@ public class OfflineAndPlaylistsTest {
 
     /** Offline option, first quality, Download; then the system finishes the downloads and the app's receiver hands them on. */
     private static void download(DynamicVideoPlayerActivity a) throws Exception {
-        AlertDialog d = openDialog(a, R.id.ll_offline);
-        shadowOf(d).clickOnItem(0);
-        press(d, AlertDialog.BUTTON_POSITIVE);
+        a.findViewById(R.id.ll_offline).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         long before = OfflineVideoModel.count(OfflineVideoModel.class);
         SystemDownloads.completeAll();
         idle(100);
@@ -315,25 +284,6 @@ public class OfflineAndPlaylistsTest {
         idleUntil(() -> OfflineVideoModel.count(OfflineVideoModel.class) > before && shadowOf(notifications()).size() > 0, 5000);
     }
 
-    /** Presses a dialog button; the dialog hands the click on through the main looper. */
-    private static void press(Dialog d, int which) {
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog openDialog(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static DynamicVideoPlayerActivity player(String id) {
-        Intent i = new Intent(app(), DynamicVideoPlayerActivity.class).putExtra("PlayerType", "inHouse").putExtra("ContentId", id)
-                .putExtra("Title", "ONLINE").putExtra("ContentUrl", "").putExtra("ContentType", "MP4").putExtra("YoutubeContentId", "");
-        DynamicVideoPlayerActivity a = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, i).setup().get();
-        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_player)).getChildCount() > 0, 8000);
-        return a;
-    }
-
     private static DynamicOfflineVideoRecord record(String id) {
         return DynamicOfflineVideoRecord.findById(DynamicOfflineVideoRecord.class, Long.parseLong(id));
     }
@@ -342,28 +292,7 @@ public class OfflineAndPlaylistsTest {
         return new File(app().getExternalFilesDir(Environment.DIRECTORY_MOVIES), id + ".mp4");
     }
 
-    private static JSONObject playlists(String phone) {
-        try {
-            return user(phone).getJSONObject("playlists");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 }

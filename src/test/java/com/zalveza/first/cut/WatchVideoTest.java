@@ -15,26 +15,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.zalveza.first.cut.activity.MainActivity;
 import com.zalveza.first.cut.activity.RegisterActivity;
 import com.zalveza.first.cut.dynamic.activity.ChannelActivity;
 import com.zalveza.first.cut.dynamic.activity.ChannelSeriesActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
 import com.zalveza.first.cut.dynamic.activity.SubscriptionPackActivity;
-import com.zalveza.first.cut.dynamic.adapters.DynamicAdapter;
 import com.zalveza.first.cut.dynamic.fragments.DynamicInHouseVideoPlayerFragment;
 import com.zalveza.first.cut.dynamic.fragments.DynamicYoutubePlayerFragment;
+import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 import java.time.Duration;
-import org.json.JSONArray;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,37 +56,36 @@ public class WatchVideoTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> rowTitled(home, "Stand-up Minute") != null, 8000);
         rowTitled(home, "Stand-up Minute").performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(DynamicVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(home, DynamicVideoPlayerActivity.class);
         assertEquals("1006", open.getStringExtra("ContentId"));
 
-        DynamicVideoPlayerActivity a = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, open).setup().get();
+        DynamicVideoPlayerActivity a = start(DynamicVideoPlayerActivity.class, open);
         idleUntil(() -> a.findViewById(R.id.player_view) != null, 5000);
         playToEnd();
         idleUntil(() -> user(phone).getJSONArray("earned").toString().contains("1006"), 5000);
         assertEquals(before + 10, user(phone).getInt("points"));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null, 3000);
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(msg.getText().toString(), msg.getText().toString().contains("You earned 10 points. Balance: " + (before + 10)));
+        String msg = text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
+        assertTrue(msg, msg.contains("You earned 10 points. Balance: " + (before + 10)));
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void lockedVideoSendsTheUserToTheSubscriptionScreen() throws Exception {
         loginAs("9820000011");
-        DynamicVideoPlayerActivity a = start("1008", "");
+        DynamicVideoPlayerActivity a = player("1008");
         idleUntil(a::isFinishing, 5000);
-        assertEquals(SubscriptionPackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, SubscriptionPackActivity.class);
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.frame_container));
     }
 
     @Test
     public void guestWatchingToTheEndEarnsNothingAndSeesNoMessage() throws Exception {
         SharedPrefrence.saveTokenID("");
-        DynamicVideoPlayerActivity a = start("1019", "");
+        DynamicVideoPlayerActivity a = player("1019");
         playToEnd();
         idle(1500);
-        assertTrue(((DynamicInHouseVideoPlayerFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_container)).isPlaybackCompleteRequest);
+        assertTrue(fragment(a, DynamicInHouseVideoPlayerFragment.class).isPlaybackCompleteRequest);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());
     }
@@ -97,18 +94,18 @@ public class WatchVideoTest {
 
     @Test
     public void youtubeVideoPlaysInTheYoutubeFragmentAndIsReported() throws Exception {
+        launch();
         String token = loginAs("9820000012");
-        SharedPrefrence.storeEnablePlayerLogging(true, RuntimeEnvironment.getApplication());
-        ActivityController<DynamicVideoPlayerActivity> c = controller("1014", "ytUnplug01");
+        ActivityController<DynamicVideoPlayerActivity> c = playerController("1014", "ytUnplug01");
         DynamicVideoPlayerActivity a = c.get();
         idleUntil(() -> a.getCurrentPosition() > 0, 5000);
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DynamicYoutubePlayerFragment);
-        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 15000);
-        assertEquals("1014", event("dynamicContentWiseRevenue", token).getString("contentId"));
+        fragment(a, DynamicYoutubePlayerFragment.class);
+        idleUntil(() -> event("dynamicContentWiseRevenue", "tokenId", token) != null, 15000);
+        assertEquals("1014", event("dynamicContentWiseRevenue", "tokenId", token).getString("contentId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         c.pause().stop();
-        idleUntil(() -> event("dynamic_video_time_spend", token) != null, 5000);
-        JSONObject e = event("dynamic_video_time_spend", token);
+        idleUntil(() -> event("dynamic_video_time_spend", "tokenId", token) != null, 5000);
+        JSONObject e = event("dynamic_video_time_spend", "tokenId", token);
         assertEquals("1014", e.getString("contentId"));
         assertTrue(e.toString(), Long.parseLong(e.getString("top")) >= 3);
     }
@@ -119,7 +116,7 @@ public class WatchVideoTest {
     public void likeAndDislikeChangeTheCountsShownAndOnTheServer() throws Exception {
         String phone = "9820000013";
         loginAs(phone);
-        DynamicVideoPlayerActivity a = start("1002", "");
+        DynamicVideoPlayerActivity a = player("1002");
         int likes = count(a, R.id.tv_like), dislikes = count(a, R.id.tv_dislike_count);
         a.findViewById(R.id.ll_like).performClick();
         idleUntil(() -> count(a, R.id.tv_like) == likes + 1, 5000);
@@ -134,15 +131,13 @@ public class WatchVideoTest {
     @Test
     public void guestLikeIsAskedToLogInFirst() throws Exception {
         SharedPrefrence.saveTokenID("");
-        DynamicVideoPlayerActivity a = start("1002", "");
+        DynamicVideoPlayerActivity a = player("1002");
         int likes = count(a, R.id.tv_like);
         a.findViewById(R.id.ll_like).performClick();
         idle(300);
-        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.login_required_msg), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(a.getString(R.string.login_required_msg), text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+        pressDialogButton(Dialog.BUTTON_POSITIVE);
+        next(a, RegisterActivity.class);
         assertEquals(likes, count(a, R.id.tv_like));
     }
 
@@ -154,7 +149,7 @@ public class WatchVideoTest {
         loginAs(phone);
         String referral = user(phone).getString("referral");
         SharedPrefrence.saveReferral(referral);
-        DynamicVideoPlayerActivity a = start("1002", "");
+        DynamicVideoPlayerActivity a = player("1002");
         a.findViewById(R.id.ll_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -169,33 +164,32 @@ public class WatchVideoTest {
     public void writtenCommentIsPostedAndAppearsInTheList() throws Exception {
         String phone = "9820000015";
         loginAs(phone);
-        DynamicVideoPlayerActivity a = start("1021", "");
+        DynamicVideoPlayerActivity a = player("1021");
         Dialog d = openCommentDialog(a);
         ((EditText) d.findViewById(R.id.et_write_comment)).setText("Crispy and hot");
         d.findViewById(R.id.iv_send_comment).performClick();
         idleUntil(() -> a.getString(R.string.comment_posted).equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(serverState().getJSONObject("comments").getJSONArray("1021").toString().contains("Crispy and hot"));
-        DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) a.findViewById(R.id.rv_player)).getAdapter();
-        int w = position(adapter, "commentWrite");
-        assertEquals("commentRead", adapter.getItems().get(w + 1).getType());
-        assertEquals("Crispy and hot", adapter.getItems().get(w + 1).getSubTitle1());
+        List<DynamicWidget> ws = widgets(a.findViewById(R.id.rv_player));
+        int w = position(ws, "commentWrite");
+        assertEquals("commentRead", ws.get(w + 1).getType());
+        assertEquals("Crispy and hot", ws.get(w + 1).getSubTitle1());
 
         // the list the server gives to the next viewer holds the comment
-        DynamicVideoPlayerActivity b = start("1021", "");
-        DynamicAdapter next = (DynamicAdapter) ((RecyclerView) b.findViewById(R.id.rv_player)).getAdapter();
-        assertEquals("Crispy and hot", next.getItems().get(position(next, "commentWrite") + 1).getSubTitle1());
+        List<DynamicWidget> next = widgets(player("1021").findViewById(R.id.rv_player));
+        assertEquals("Crispy and hot", next.get(position(next, "commentWrite") + 1).getSubTitle1());
     }
 
     @Test
     public void emptyCommentIsRefusedByTheServerAndNothingIsAdded() throws Exception {
         loginAs("9820000016");
-        DynamicVideoPlayerActivity a = start("1023", "");
-        DynamicAdapter adapter = (DynamicAdapter) ((RecyclerView) a.findViewById(R.id.rv_player)).getAdapter();
-        int items = adapter.getItemCount();
+        DynamicVideoPlayerActivity a = player("1023");
+        RecyclerView rv = a.findViewById(R.id.rv_player);
+        int items = rv.getAdapter().getItemCount();
         Dialog d = openCommentDialog(a);
         d.findViewById(R.id.iv_send_comment).performClick();
         idleUntil(() -> a.getString(R.string.error_posting_comment).equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(items, adapter.getItemCount());
+        assertEquals(items, rv.getAdapter().getItemCount());
         assertFalse(serverState().getJSONObject("comments").has("1023"));
     }
 
@@ -205,21 +199,21 @@ public class WatchVideoTest {
     public void watchLaterThenAgainShowsTheServersRefusal() throws Exception {
         String phone = "9820000017";
         loginAs(phone);
-        DynamicVideoPlayerActivity a = start("1004", "");
+        DynamicVideoPlayerActivity a = player("1004");
         for (int i = 0; i < 2; i++) {
             a.findViewById(R.id.ll_add_to_playlist).performClick();
             popupList().performItemClick(null, 0, 0); // "Watch later"
             String expected = i == 0 ? a.getString(R.string.video_added_successfully) : "This video is already in Watch later";
             idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
         }
-        assertEquals("[\"1004\"]", user(phone).getJSONObject("playlists").getJSONObject("0").getJSONArray("videos").toString());
+        assertEquals("[\"1004\"]", playlists(phone).getJSONObject("0").getJSONArray("videos").toString());
     }
 
     @Test
     public void newPlaylistNeedsANameAndThenHoldsTheVideo() throws Exception {
         String phone = "9820000018";
         loginAs(phone);
-        DynamicVideoPlayerActivity a = start("1004", "");
+        DynamicVideoPlayerActivity a = player("1004");
         a.findViewById(R.id.ll_add_to_playlist).performClick();
         popupList().performItemClick(null, 1, 1); // "Playlist"
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist) != null, 5000);
@@ -230,8 +224,8 @@ public class WatchVideoTest {
         assertEquals("Enter Playlist name", ((android.support.design.widget.TextInputLayout) d.findViewById(R.id.til_new_playlist)).getError());
         ((EditText) d.findViewById(R.id.et_new_playlist)).setText("Road trips");
         d.findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> user(phone).getJSONObject("playlists").length() == 2, 5000);
-        JSONObject lists = user(phone).getJSONObject("playlists");
+        idleUntil(() -> playlists(phone).length() == 2, 5000);
+        JSONObject lists = playlists(phone);
         JSONObject created = lists.getJSONObject(lists.names().getString(0).equals("0") ? lists.names().getString(1) : lists.names().getString(0));
         assertEquals("Road trips", created.getString("name"));
         assertEquals("[\"1004\"]", created.getJSONArray("videos").toString());
@@ -250,49 +244,44 @@ public class WatchVideoTest {
     public void relatedVideoOpensAndThePlayerMovesToIt() throws Exception {
         String phone = "9820000019";
         loginAs(phone);
-        DynamicVideoPlayerActivity a = start("1001", "");
+        DynamicVideoPlayerActivity a = player("1001");
         RecyclerView rv = a.findViewById(R.id.rv_player);
-        DynamicAdapter adapter = (DynamicAdapter) rv.getAdapter();
-        int p = position(adapter, "smallVideo");
-        String id = adapter.getItems().get(p).getTarget().getContentId();
-        itemView(rv, p).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
+        DynamicWidget related = widgets(rv).get(position(widgets(rv), "smallVideo"));
+        String id = related.getTarget().getContentId();
+        widgetRow(rv, "smallVideo", null).performClick();
+        Intent open = next(a, DynamicVideoPlayerActivity.class);
         assertEquals(id, open.getStringExtra("ContentId"));
-        DynamicVideoPlayerActivity b = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, open).setup().get();
+        DynamicVideoPlayerActivity b = start(DynamicVideoPlayerActivity.class, open);
         idleUntil(() -> b.findViewById(R.id.tv_video_name_director_name) != null, 5000);
-        assertEquals(adapter.getItems().get(p).getTitle(), ((TextView) b.findViewById(R.id.tv_video_name_director_name)).getText().toString());
+        assertEquals(related.getTitle(), text(b.findViewById(R.id.tv_video_name_director_name)));
         assertEquals(id, user(phone).getJSONArray("watched").getString(0));
     }
 
     @Test
     public void channelAndSeriesOfTheVideoOpenFromThePlayerPage() throws Exception {
         loginAs("9820000020");
-        DynamicVideoPlayerActivity a = start("1016", "");
+        DynamicVideoPlayerActivity a = player("1016");
         RecyclerView rv = a.findViewById(R.id.rv_player);
-        itemView(rv, position((DynamicAdapter) rv.getAdapter(), "subscriptionVideoOption")).findViewById(R.id.ll_subscribe_container).performClick();
-        Intent channel = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
-        assertEquals("203", channel.getStringExtra("ContentId"));
-        itemView(rv, position((DynamicAdapter) rv.getAdapter(), "seriesVideo")).findViewById(R.id.ll_cat_video).performClick();
-        Intent series = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChannelSeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("404", series.getStringExtra("ContentId"));
+        widgetRow(rv, "subscriptionVideoOption", null).findViewById(R.id.ll_subscribe_container).performClick();
+        assertEquals("203", next(a, ChannelActivity.class).getStringExtra("ContentId"));
+        widgetRow(rv, "seriesVideo", null).findViewById(R.id.ll_cat_video).performClick();
+        assertEquals("404", next(a, ChannelSeriesActivity.class).getStringExtra("ContentId"));
     }
 
     // ---- job 8: quality, full screen, time and revenue reports
 
     @Test
     public void revenueAndTimeReportsThenQualityAndFullScreen() throws Exception {
+        launch();
         String token = loginAs("9820000021");
-        SharedPrefrence.storeEnablePlayerLogging(true, RuntimeEnvironment.getApplication());
-        ActivityController<DynamicVideoPlayerActivity> c = controller("1011", "");
+        ActivityController<DynamicVideoPlayerActivity> c = playerController("1011", "");
         DynamicVideoPlayerActivity a = c.get();
-        idleUntil(() -> event("dynamicContentWiseRevenue", token) != null, 15000);
-        assertEquals("202", event("dynamicContentWiseRevenue", token).getString("cpId"));
+        idleUntil(() -> event("dynamicContentWiseRevenue", "tokenId", token) != null, 15000);
+        assertEquals("202", event("dynamicContentWiseRevenue", "tokenId", token).getString("cpId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         c.pause().stop();
-        idleUntil(() -> event("dynamic_video_time_spend", token) != null, 5000);
-        JSONObject e = event("dynamic_video_time_spend", token);
+        idleUntil(() -> event("dynamic_video_time_spend", "tokenId", token) != null, 5000);
+        JSONObject e = event("dynamic_video_time_spend", "tokenId", token);
         assertEquals("1011", e.getString("contentId"));
         assertEquals("false", e.getString("isStop"));
         assertTrue(e.toString(), Long.parseLong(e.getString("top")) >= 4);
@@ -304,8 +293,7 @@ public class WatchVideoTest {
         android.support.v7.app.AlertDialog q = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(0, q.getListView().getCheckedItemPosition()); // "Auto"
         q.getListView().performItemClick(null, 1, 1); // "Disabled"
-        q.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressDialogButton(Dialog.BUTTON_POSITIVE);
         a.findViewById(R.id.ib_quality_player).performClick();
         assertEquals(1, ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
 
@@ -322,20 +310,6 @@ public class WatchVideoTest {
 
     // ---- helpers
 
-    private static DynamicVideoPlayerActivity start(String contentId, String ytId) {
-        return controller(contentId, ytId).get();
-    }
-
-    /** The player as the app opens it (Utility.openDynamicVideoActivity's extras), with its page loaded. */
-    private static ActivityController<DynamicVideoPlayerActivity> controller(String contentId, String ytId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPlayerActivity.class)
-                .putExtra("PlayerType", ytId.isEmpty() ? "inHouse" : "youTube").putExtra("ContentId", contentId).putExtra("Title", "ONLINE")
-                .putExtra("ContentUrl", "").putExtra("ContentType", ytId.isEmpty() ? "MP4" : "YOUTUBE").putExtra("YoutubeContentId", ytId);
-        ActivityController<DynamicVideoPlayerActivity> c = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, i).setup();
-        idleUntil(() -> c.get().isFinishing() || ((RecyclerView) c.get().findViewById(R.id.rv_player)).getChildCount() > 0, 8000);
-        return c;
-    }
-
     /** The player's clock runs on the main looper: 11 s of it play a video of unknown length to its end. */
     private static void playToEnd() {
         idle(500);
@@ -344,70 +318,20 @@ public class WatchVideoTest {
 
     private static View rowTitled(Activity a, String title) {
         return find(a.getWindow().getDecorView(), v -> v.getId() == R.id.ll_row_doc_video
-                && title.equals(((TextView) v.findViewById(R.id.tv_row_title)).getText().toString()));
-    }
-
-    private static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
+                && title.equals(text(v.findViewById(R.id.tv_row_title))));
     }
 
     private static int count(Activity a, int id) {
-        return Integer.parseInt(((TextView) a.findViewById(id)).getText().toString().replaceAll("\\D", ""));
+        return Integer.parseInt(text(a.findViewById(id)).replaceAll("\\D", ""));
     }
 
-    private static int position(DynamicAdapter adapter, String type) {
-        for (int i = 0; i < adapter.getItems().size(); i++) if (type.equals(adapter.getItems().get(i).getType())) return i;
+    private static int position(List<DynamicWidget> ws, String type) {
+        for (int i = 0; i < ws.size(); i++) if (type.equals(ws.get(i).getType())) return i;
         throw new AssertionError("no " + type + " on the page");
     }
 
-    private static View itemView(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        if (rv.findViewHolderForAdapterPosition(position) != null) return rv.findViewHolderForAdapterPosition(position).itemView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Dialog openCommentDialog(DynamicVideoPlayerActivity a) {
-        RecyclerView rv = a.findViewById(R.id.rv_player);
-        itemView(rv, position((DynamicAdapter) rv.getAdapter(), "commentWrite")).findViewById(R.id.write_comment_container).performClick();
+        widgetRow(a.findViewById(R.id.rv_player), "commentWrite", null).findViewById(R.id.write_comment_container).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static ListView popupList() {
-        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return (ListView) find(w.getContentView(), v -> v instanceof ListView);
-    }
-
-    /** The latest report of this kind the server recorded for this token, or null. */
-    private static JSONObject event(String name, String token) throws Exception {
-        JSONArray events = serverState().getJSONArray("events");
-        for (int i = events.length() - 1; i >= 0; i--) {
-            JSONObject e = events.getJSONObject(i);
-            if (name.equals(e.optString("event")) && token.equals(e.optString("tokenId"))) return e;
-        }
-        return null;
-    }
-
-    private static void idleUntil(Check cond, long ms) {
-        TestSupport.idleUntil(() -> {
-            try {
-                return cond.ok();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, ms);
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
     }
 }
