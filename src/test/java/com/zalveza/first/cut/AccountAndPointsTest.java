@@ -10,12 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.zalveza.first.cut.activity.MainActivity;
 import com.zalveza.first.cut.activity.NavigationActivity;
@@ -32,13 +27,12 @@ import com.zalveza.first.cut.dynamic.activity.DynamicTransactionHistoryActivity;
 import com.zalveza.first.cut.fragment.MyAccountFragment;
 import com.zalveza.first.cut.fragment.RedeemFragment;
 import com.zalveza.first.cut.fragment.ShareFragment;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +53,7 @@ public class AccountAndPointsTest {
         earn(loginAs("9840000010"), 2);
         MainActivity main = start(MainActivity.class, new Intent());
         openDrawerItem(main, R.string.my_account);
-        idleUntil(() -> main.findViewById(R.id.tv_no_points) != null
-                && "120".contentEquals(((TextView) main.findViewById(R.id.tv_no_points)).getText()), 5000);
+        idleUntil(() -> main.findViewById(R.id.tv_no_points) != null && "120".equals(text(main.findViewById(R.id.tv_no_points))), 5000);
         assertTrue(main.findViewById(R.id.iv_logout).isShown());
         int[] tiles = {R.id.frame_watch_history, R.id.frame_payment_history, R.id.frame_my_subscription, R.id.frame_my_play_list,
                 R.id.frame_watch_later, R.id.frame_offline_vedio, R.id.frame_redeem, R.id.iv_profile_update};
@@ -69,10 +62,9 @@ public class AccountAndPointsTest {
                 UpdateUserProfile.class};
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i]).performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (i == 0) assertEquals(main.getString(R.string.history), next.getStringExtra("TITLE"));
-            if (i == 6) assertEquals("REDEEM", next.getStringExtra("Navigation"));
+            Intent opened = next(main, screens[i]);
+            if (i == 0) assertEquals(main.getString(R.string.history), opened.getStringExtra("TITLE"));
+            if (i == 6) assertEquals("REDEEM", opened.getStringExtra("Navigation"));
         }
     }
 
@@ -86,9 +78,7 @@ public class AccountAndPointsTest {
         ShadowActivity.IntentForResult login = confirmLogin(main);
         loginAs("9840000011");
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("REDEEM", next.getStringExtra("Navigation"));
+        assertEquals("REDEEM", next(main, NavigationActivity.class).getStringExtra("Navigation"));
         // Login given up: nothing opens, the user is told.
         com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence.saveTokenID("");
         main.findViewById(R.id.frame_payment_history).performClick();
@@ -105,7 +95,7 @@ public class AccountAndPointsTest {
         String phone = "9840000020";
         earn(loginAs(phone), 10);
         NavigationActivity a = start(NavigationActivity.class, navigation("REDEEM"));
-        idleUntil(() -> "200 points".contentEquals(text(a, R.id.tv_balance)), 5000);
+        idleUntil(() -> "200 points".equals(text(a.findViewById(R.id.tv_balance))), 5000);
         // Add a Paytm account, then a UPI one through "add new".
         a.findViewById(R.id.btn_paytm).performClick();
         type(a, R.id.et_paytm_mobile_no, "9840000020");
@@ -121,15 +111,20 @@ public class AccountAndPointsTest {
         a.findViewById(R.id.btn_upi_submit).performClick();
         settle(a);
         assertEquals(2, accounts(phone));
-        // Edit the UPI account: the form comes back filled; the new name is saved.
+        // Edit the UPI account: the form comes back filled; the new name and number replace the old ones.
         a.findViewById(R.id.card_add_acc_title).performClick();
         rowButton(a, "UPI", R.id.btn_edit).performClick();
         settle(a);
-        assertEquals("asha@upi", text(a, R.id.et_upi_address).toString());
+        assertEquals("asha@upi", text(a.findViewById(R.id.et_upi_address)));
+        type(a, R.id.et_upi_address, "asha.k@okicici");
         type(a, R.id.et_upi_holder_name, "Asha K");
         a.findViewById(R.id.btn_upi_submit).performClick();
         settle(a);
-        assertTrue(u(phone).toString().contains("Asha K"));
+        JSONArray saved = user(phone).getJSONArray("accounts");
+        assertEquals(2, saved.length());
+        assertEquals("asha.k@okicici", saved.getJSONObject(1).getString("accountNumber"));
+        assertEquals("Asha K", saved.getJSONObject(1).getString("name"));
+        assertFalse(saved.toString().contains("asha@upi"));
         // Delete the Paytm account.
         a.findViewById(R.id.card_add_acc_title).performClick();
         rowButton(a, "Paytm", R.id.btn_delete).performClick();
@@ -140,11 +135,11 @@ public class AccountAndPointsTest {
         idleUntil(() -> b.findViewById(R.id.btn_receive).isShown(), 5000);
         assertTrue(b.findViewById(R.id.rb_btn_selection).isShown());
         b.findViewById(R.id.btn_receive).performClick();
-        idleUntil(() -> u(phone).optInt("points") == 0, 5000);
+        idleUntil(() -> user(phone).optInt("points") == 0, 5000);
         assertEquals(1, user(phone).getJSONArray("redeems").length());
         idleUntil(() -> b.findViewById(R.id.card_cash_title).isShown(), 5000);
         b.findViewById(R.id.card_cash_title).performClick();
-        idleUntil(() -> "0 points".contentEquals(text(b, R.id.tv_balance)), 5000);
+        idleUntil(() -> "0 points".equals(text(b.findViewById(R.id.tv_balance))), 5000);
     }
 
     @Test
@@ -179,8 +174,8 @@ public class AccountAndPointsTest {
         earn(loginAs("9840000022"), 3);
         NavigationActivity a = start(NavigationActivity.class, navigation("REDEEM"));
         a.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new RedeemFragment()).commitNow();
-        idleUntil(() -> text(a, R.id.tv_description_redemption_policy).toString().contains("10 points make Rs 1"), 5000);
-        assertEquals("130 points", text(a, R.id.tv_balance).toString());
+        idleUntil(() -> text(a.findViewById(R.id.tv_description_redemption_policy)).contains("10 points make Rs 1"), 5000);
+        assertEquals("130 points", text(a.findViewById(R.id.tv_balance)));
     }
 
     // ---------------------------------------------------------------- job 3: watch history
@@ -191,7 +186,7 @@ public class AccountAndPointsTest {
         earn(loginAs(phone), 3);
         DynamicCategoryActivity a = start(DynamicCategoryActivity.class, new Intent().putExtra("TITLE", "History"));
         idleUntil(() -> shows(a, "Office Hours: Tea Break") && shows(a, "Office Hours: The New Boss"), 5000);
-        View row = rowOf(find(root(a), "Office Hours: Tea Break"));
+        View row = rowOf(findText(root(a), "Office Hours: Tea Break"));
         row.findViewById(R.id.iv_overflowImageView_cat).performClick();
         clickPopupItem(a.getString(R.string.remove_watch_history));
         idleUntil(() -> !shows(a, "Office Hours: Tea Break"), 5000);
@@ -202,8 +197,7 @@ public class AccountAndPointsTest {
     @Test
     public void watchHistoryWithoutLoginAsksForLogin() throws Exception {
         DynamicCategoryActivity a = start(DynamicCategoryActivity.class, new Intent().putExtra("TITLE", "History"));
-        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 5000);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        next(a, RegisterActivity.class);
     }
 
     // ---------------------------------------------------------------- job 4: payment history
@@ -213,7 +207,7 @@ public class AccountAndPointsTest {
         earn(loginAs("9840000040"), 2);
         DynamicTransactionHistoryActivity a = start(DynamicTransactionHistoryActivity.class, new Intent());
         idleUntil(() -> shows(a, "Watched: Office Hours: Tea Break") && shows(a, "Watched: Office Hours: The New Boss"), 5000);
-        assertEquals(a.getString(R.string.payment_history), text(a, R.id.tv_title).toString());
+        assertEquals(a.getString(R.string.payment_history), text(a.findViewById(R.id.tv_title)));
     }
 
     // ---------------------------------------------------------------- job 5: leader board, lucky users
@@ -224,7 +218,7 @@ public class AccountAndPointsTest {
         earn(token, 4);
         DynamicLeaderBoardActivity a = start(DynamicLeaderBoardActivity.class, new Intent());
         idleUntil(() -> shows(a, "User 0050") && shows(a, "Ravi"), 5000);
-        clickable(find(root(a), "User 0050")).performClick();
+        clickable(findText(root(a), "User 0050")).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(UpdateUserProfile.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(1033, edit.requestCode);
@@ -233,7 +227,7 @@ public class AccountAndPointsTest {
         idleUntil(() -> shows(a, "Meera"), 5000);
         // With a name, the owner row offers Redeem (RedeemUserAction).
         a.findViewById(R.id.btn_text_container).performClick();
-        assertEquals("REDEEM", shadowOf(a).getNextStartedActivity().getStringExtra("Navigation"));
+        assertEquals("REDEEM", next(a, NavigationActivity.class).getStringExtra("Navigation"));
 
         MainActivity main = start(MainActivity.class, new Intent());
         openDrawerItem(main, R.string.lucky_users);
@@ -248,7 +242,7 @@ public class AccountAndPointsTest {
         loginAs(phone);
         String code = user(phone).getString("referral");
         NavigationActivity a = start(NavigationActivity.class, navigation("SHARE_AND_EARN"));
-        idleUntil(() -> code.contentEquals(text(a, R.id.tv_referral_code)), 5000);
+        idleUntil(() -> code.equals(text(a.findViewById(R.id.tv_referral_code))), 5000);
         a.findViewById(R.id.btn_share_more).performClick();
         String shared = sharedText(a);
         assertTrue(shared, shared.contains("Use my code " + code) && shared.contains("sharedearn.php?referralId=" + code));
@@ -281,17 +275,11 @@ public class AccountAndPointsTest {
                 NavigationActivity.class, DynamicCategoryActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            next(main, screens[i]);
         }
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static <T extends Activity> T start(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-        idle(300);
-        return a;
-    }
 
     private static Intent navigation(String screen) {
         return new Intent().putExtra("Navigation", screen);
@@ -301,14 +289,13 @@ public class AccountAndPointsTest {
     private static void openDrawerItem(MainActivity main, int title) {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         idle(200);
-        clickable(find(main.findViewById(R.id.navigation_drawer), main.getString(title))).performClick();
+        clickable(findText(main.findViewById(R.id.navigation_drawer), main.getString(title))).performClick();
         idle(500);
     }
 
     /** Confirms the login prompt; returns the login screen started for a result. */
     private static ShadowActivity.IntentForResult confirmLogin(Activity a) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(RegisterActivity.class.getName(), r.intent.getComponent().getClassName());
         assertTrue(r.intent.getBooleanExtra("isLoginRequired", false));
@@ -328,24 +315,12 @@ public class AccountAndPointsTest {
         idleUntil(() -> !a.findViewById(R.id.progress_bar).isShown(), 5000);
     }
 
-    private static JSONObject u(String phone) {
-        try {
-            return user(phone);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static int accounts(String phone) {
-        return u(phone).optJSONArray("accounts").length();
+        return user(phone).optJSONArray("accounts").length();
     }
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static CharSequence text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText();
     }
 
     private static View root(Activity a) {
@@ -353,18 +328,7 @@ public class AccountAndPointsTest {
     }
 
     private static boolean shows(Activity a, String text) {
-        return find(root(a), text) != null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return findText(root(a), text) != null;
     }
 
     private static View clickable(View v) {
@@ -380,7 +344,7 @@ public class AccountAndPointsTest {
 
     /** The button of the linked-account row whose title is shown. */
     private static View rowButton(Activity a, String title, int button) {
-        View v = find(a.findViewById(R.id.ll_account_dynamic_layout), title);
+        View v = findText(a.findViewById(R.id.ll_account_dynamic_layout), title);
         while (v.findViewById(button) == null) v = (View) v.getParent();
         return v.findViewById(button);
     }
