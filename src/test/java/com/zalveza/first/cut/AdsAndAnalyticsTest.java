@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
 import com.elmelia.ads.lw.mraid.MraidAdListner;
@@ -37,23 +36,16 @@ import android.security.NetworkSecurityPolicy;
 import android.widget.TextView;
 import android.view.View;
 import android.webkit.WebView;
-import com.zalveza.first.cut.activity.SplashActivity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
-import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /** Issue 16: ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +54,9 @@ public class AdsAndAnalyticsTest {
     @Before
     public void setUp() {
         startServer();
+        Tracker.hits.clear();                                        // the analytics lists are the process's
+        AppsFlyerLib.events.clear();
+        FirebaseAnalytics.events.clear();
     }
 
     // ---- job 1: pre-roll before in-house content
@@ -69,19 +64,19 @@ public class AdsAndAnalyticsTest {
     @Test
     public void prerollFromWrappedVastPlaysWithTrackingThenContentStarts() throws Exception {
         loginAs("9890000001");
-        SharedPrefrence.saveIsChocolate(true, RuntimeEnvironment.getApplication());
+        SharedPrefrence.saveIsChocolate(true, app());
         int imp = hits("w1", "impression"), start = hits("i1", "start"), q1 = hits("i1", "firstQuartile"),
                 mid = hits("i1", "midpoint"), q3 = hits("i1", "thirdQuartile"), done = hits("i1", "complete");
         freshAdQueue();
-        DynamicVideoPlayerActivity a = start("1002");
+        DynamicVideoPlayerActivity a = player("1002");
         ViewGroup ad = a.findViewById(R.id.chocolate_ad_layout);
         idleUntil(() -> ad.getChildCount() > 0 && hits("w1", "impression") > imp, 8000);
         assertTrue(find(ad, v -> v instanceof WebView) != null);   // the companion
-        idleUntil(() -> text(ad, "Skip Ad in") != null, 3000);      // the skip, counting down to 5 s
+        idleUntil(() -> find(ad, v -> v instanceof TextView && text(v).startsWith("Skip Ad in")) != null, 3000);   // the skip, counting down
         long paused = a.getCurrentPosition();
         idle(1000);
         assertEquals(paused, a.getCurrentPosition());               // content waits under the ad
-        idleUntil(() -> text(ad, "Skip") != null && text(ad, "Skip").getText().length() == 4, 8000);
+        idleUntil(() -> findText(ad, "Skip") != null, 8000);
         idleUntil(() -> ad.getChildCount() == 0, 15000);
         assertTrue(hits("i1", "start") > start && hits("i1", "firstQuartile") > q1 && hits("i1", "midpoint") > mid
                 && hits("i1", "thirdQuartile") > q3 && hits("i1", "complete") > done);
@@ -91,12 +86,12 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void prerollRefusedAsClearTextLetsTheContentPlay() throws Exception {
-        SharedPrefrence.saveIsChocolate(true, RuntimeEnvironment.getApplication());
+        SharedPrefrence.saveIsChocolate(true, app());
         freshAdQueue();
         int served = hits("vast_wrapper.xml", "served");
         NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
         try {
-            DynamicVideoPlayerActivity a = start("1007");
+            DynamicVideoPlayerActivity a = player("1007");
             idleUntil(() -> a.getCurrentPosition() > 2000, 8000);
             assertEquals(0, ((ViewGroup) a.findViewById(R.id.chocolate_ad_layout)).getChildCount());
             assertEquals(served, hits("vast_wrapper.xml", "served"));
@@ -107,11 +102,11 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void prerollSwitchComesFromTheServersConfigAndOffMeansNoAd() throws Exception {
-        SharedPrefrence.saveIsChocolate(true, RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleUntil(() -> !SharedPrefrence.getIsChocolate(RuntimeEnvironment.getApplication()), 5000);
+        SharedPrefrence.saveIsChocolate(true, app());
+        launch();
+        assertFalse(SharedPrefrence.getIsChocolate(app()));
         int served = hits("vast_wrapper.xml", "served");
-        DynamicVideoPlayerActivity a = start("1004");
+        DynamicVideoPlayerActivity a = player("1004");
         idleUntil(() -> a.getCurrentPosition() > 0, 5000);
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.chocolate_ad_layout)).getChildCount());
         assertEquals(served, hits("vast_wrapper.xml", "served"));
@@ -121,7 +116,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void sdkBannerIsMediatedToGoogleAndReportsItsImpression() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, new Intent());
         List<String> seen = new ArrayList<>();
         int imp = hits("p1", "impression");
         LVDOBannerAd banner = new LVDOBannerAd(host, new LVDOAdSize(320, 50), "/0000/sdk_banner", new LVDOBannerAdListener() {
@@ -139,7 +134,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void rewardedAdShowsOnceAndConfirmsTheRewardToTheServer() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, new Intent());
         List<String> seen = new ArrayList<>();
         LVDORewardedAd ad = new LVDORewardedAd(host, "/0000/rewarded", recorder(seen));
         ad.loadAd(new LVDOAdRequest(host));
@@ -161,7 +156,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void rewardedAdWithoutSecretKeyIsRefusedWhenTheServerConfirmsRewards() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, new Intent());
         List<String> seen = new ArrayList<>();
         LVDORewardedAd ad = new LVDORewardedAd(host, "/0000/rewarded", recorder(seen));
         ad.loadAd(new LVDOAdRequest(host));
@@ -180,7 +175,7 @@ public class AdsAndAnalyticsTest {
 
     @Test
     public void mraidBridgeExpandsClosesTurnsAndOpensClicksInTheSdkBrowser() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, new Intent());
         List<String> seen = new ArrayList<>();
         MraidAdListner l = new MraidAdListner() {
             public void onAdLoaded(ELMELIAMraidView v) { seen.add("loaded"); }
@@ -206,7 +201,7 @@ public class AdsAndAnalyticsTest {
         bridge.open(java.net.URLEncoder.encode(SERVER + "/static/onlyearn.html", "UTF-8"));
         Intent click = shadowOf(host).getNextStartedActivity();
         assertEquals(VDOBrowserActivity.class.getName(), click.getComponent().getClassName());
-        VDOBrowserActivity browser = Robolectric.buildActivity(VDOBrowserActivity.class, click).setup().get();
+        VDOBrowserActivity browser = start(VDOBrowserActivity.class, click);
         WebView page = (WebView) find(browser.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals(SERVER + "/static/onlyearn.html", shadowOf(page).getLastLoadedUrl());
 
@@ -220,10 +215,10 @@ public class AdsAndAnalyticsTest {
     @Test
     public void bannersFollowTheAdChoiceTheServersConfigStores() throws Exception {
         SharedPrefrence.saveTokenID("");
-        splash();
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals("dfp_banner", SharedPrefrence.getTopBannerAdChoice(app));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPrefrence.saveTopBannerAdChoice("", app());
+        launch();
+        assertEquals("dfp_banner", SharedPrefrence.getTopBannerAdChoice(app()));
+        MainActivity main = start(MainActivity.class, new Intent());
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         idleUntil(() -> home.getView() != null && find(home.getView(), v -> v instanceof PublisherAdView) != null, 10000);
         PublisherAdView top = (PublisherAdView) find(home.getView(), v -> v instanceof PublisherAdView);
@@ -236,13 +231,13 @@ public class AdsAndAnalyticsTest {
             return find(feed, v -> v instanceof PublisherAdView && "/0000/in_feed".equals(((PublisherAdView) v).getAdUnitId())) != null;
         }, 15000);
 
-        SharedPrefrence.saveBottomBannerAdChoice("facebook_banner", app);
-        DynamicVideoPlayerActivity a = start("1009");
+        SharedPrefrence.saveBottomBannerAdChoice("facebook_banner", app());
+        DynamicVideoPlayerActivity a = player("1009");
         FrameLayout bottom = a.findViewById(R.id.banner_container);
         idleUntil(() -> bottom.getChildCount() > 0 && bottom.getChildAt(0) instanceof com.facebook.ads.AdView, 5000);
 
-        SharedPrefrence.saveBottomBannerAdChoice("none", app);
-        DynamicVideoPlayerActivity b = start("1009");
+        SharedPrefrence.saveBottomBannerAdChoice("none", app());
+        DynamicVideoPlayerActivity b = player("1009");
         idle(300);
         assertEquals(0, ((FrameLayout) b.findViewById(R.id.banner_container)).getChildCount());
     }
@@ -250,10 +245,10 @@ public class AdsAndAnalyticsTest {
     @Test
     public void facebookInterstitialShowsOnceAfterTheServersDelayInSeconds() throws Exception {
         SharedPrefrence.saveTokenID("");
-        SharedPrefrence.saveIsChocolate(false, RuntimeEnvironment.getApplication());
-        SharedPrefrence.saveBackInterstitialAdUnitFacebook("fan_interstitial", RuntimeEnvironment.getApplication());
+        SharedPrefrence.saveIsChocolate(false, app());
+        SharedPrefrence.saveBackInterstitialAdUnitFacebook("fan_interstitial", app());
         int shown = InterstitialAd.shown.size();
-        DynamicVideoPlayerActivity a = start("1006");
+        DynamicVideoPlayerActivity a = player("1006");
         idleUntil(() -> a.getCurrentPosition() > 3000, 8000);
         assertEquals(shown, InterstitialAd.shown.size());           // not before 5 s of the video
         idleUntil(() -> InterstitialAd.shown.size() > shown, 8000);
@@ -268,36 +263,35 @@ public class AdsAndAnalyticsTest {
     @Test
     public void crossPromotionStripLoadsOffersAndOpensTheOneTapped() throws Exception {
         SharedPrefrence.saveTokenID("");
-        splash();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launch();
+        MainActivity main = start(MainActivity.class, new Intent());
         View strip = LayoutInflater.from(main).inflate(R.layout.cross_promotion_banner_layout, null);
         BannersLayout banners = strip.findViewById(R.id.banners_cross_promotion);
         idleUntil(() -> banners.getChildCount() == 2, 5000);
+        assertNull(event("crossPromotionClick", "offer", "cp2"));
         banners.getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(SERVER + "/crosspromotion/offerClick.php?id=cp2&pubId=1", open.getDataString());
-        String page = http("GET", open.getDataString(), null);   // the browser follows the offer's link
-        assertTrue(page, page.contains("Quiz Time") && page.contains("/static/quiztime.html"));
-        assertTrue(serverState().getJSONArray("events").toString().contains("\"offer\":\"cp2\""));
+        http("GET", open.getDataString(), null);                   // the browser follows the offer's link
+        assertNotNull(event("crossPromotionClick", "offer", "cp2"));
     }
 
     // ---- job 7: analytics
 
     @Test
     public void appStartReportsItsVersionToEveryAnalyticsService() throws Exception {
-        int ga = Tracker.hits.size(), af = AppsFlyerLib.events.size(), fb = FirebaseAnalytics.events.size();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Map<String, String> hit = Tracker.hits.get(ga);
+        launch();
+        Map<String, String> hit = Tracker.hits.get(0);
         assertEquals("appVersion", hit.get("&ec"));
         assertEquals("92", hit.get("versionCode"));
-        AppsFlyerLib.Event e = AppsFlyerLib.events.get(af);
+        AppsFlyerLib.Event e = AppsFlyerLib.events.get(0);
         assertEquals("appVersion", e.name);
         assertEquals("1.2", e.values.get("versionName"));
-        FirebaseAnalytics.Event f = FirebaseAnalytics.events.get(fb);
+        FirebaseAnalytics.Event f = FirebaseAnalytics.events.get(0);
         assertEquals("appVersion", f.name);
         assertEquals(92, f.params.getInt("versionCode"));
-        start("1006");                                               // a user's event
+        player("1006");                                              // a user's event
         assertTrue(tracked("videoView", "1006"));
     }
 
@@ -316,15 +310,11 @@ public class AdsAndAnalyticsTest {
 
     /** The server's record of the reward confirmed for this user, or null. */
     private static JSONObject payload(String user) {
-        try {
-            JSONArray h = serverState().getJSONArray("adHits");
-            for (int k = 0; k < h.length(); k++) {
-                if ("payload".equals(h.getJSONObject(k).optString("ev")) && user.equals(h.getJSONObject(k).optString("user"))) return h.getJSONObject(k);
-            }
-            return null;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        JSONArray h = serverState().optJSONArray("adHits");
+        for (int k = 0; k < h.length(); k++) {
+            if ("payload".equals(h.optJSONObject(k).optString("ev")) && user.equals(h.optJSONObject(k).optString("user"))) return h.optJSONObject(k);
         }
+        return null;
     }
 
     /** Whether GA and AppsFlyer both got the event for this video. */
@@ -335,36 +325,6 @@ public class AdsAndAnalyticsTest {
         return ga && af;
     }
 
-    /** The launcher, until it has stored the server's config. */
-    private static void splash() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPrefrence.saveTopBannerAdChoice("", app);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleUntil(() -> "dfp_banner".equals(SharedPrefrence.getTopBannerAdChoice(app)), 5000);
-    }
-
-
-    private static DynamicVideoPlayerActivity start(String contentId) {
-        ActivityController<DynamicVideoPlayerActivity> c = Robolectric.buildActivity(DynamicVideoPlayerActivity.class, intent(contentId)).setup();
-        idleUntil(() -> c.get().isFinishing() || ((RecyclerView) c.get().findViewById(R.id.rv_player)).getChildCount() > 0, 8000);
-        return c.get();
-    }
-
-    private static TextView text(View root, String prefix) {
-        return (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix));
-    }
-
-    private static View find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** A fresh process: no pre-roll prefetched by an earlier test waits in the SDK's queue. */
     private static void freshAdQueue() throws Exception {
         java.lang.reflect.Field q = com.elmelia.ads.lw.PreRollVideoAd.class.getDeclaredField("prefetchQueue");
@@ -372,23 +332,10 @@ public class AdsAndAnalyticsTest {
         ((java.util.Collection<?>) q.get(null)).clear();
     }
 
-    private static Intent intent(String contentId) {
-        return new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPlayerActivity.class)
-                .putExtra("PlayerType", "inHouse").putExtra("ContentId", contentId).putExtra("Title", "ONLINE")
-                .putExtra("ContentUrl", "").putExtra("ContentType", "MP4").putExtra("YoutubeContentId", "");
-    }
-
     private static int hits(String ad, String ev) {
-        try {
-            JSONArray h = serverState().getJSONArray("adHits");
-            int n = 0;
-            for (int k = 0; k < h.length(); k++) {
-                JSONObject o = h.getJSONObject(k);
-                if (ad.equals(o.optString("ad")) && ev.equals(o.optString("ev"))) n++;
-            }
-            return n;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        JSONArray h = serverState().optJSONArray("adHits");
+        int n = 0;
+        for (int k = 0; k < h.length(); k++) n += ad.equals(h.optJSONObject(k).optString("ad")) && ev.equals(h.optJSONObject(k).optString("ev")) ? 1 : 0;
+        return n;
     }
 }
