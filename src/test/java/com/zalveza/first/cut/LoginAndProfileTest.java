@@ -1,5 +1,6 @@
 package com.zalveza.first.cut;
 
+import static com.zalveza.first.cut.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,15 +17,11 @@ import android.net.Uri;
 import android.provider.SearchRecentSuggestions;
 import android.provider.Telephony;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.firebase.ui.auth.SignInActivity;
@@ -36,43 +32,33 @@ import com.zalveza.first.cut.activity.RegisterActivity1;
 import com.zalveza.first.cut.activity.RegisterActivityBackUp;
 import com.zalveza.first.cut.activity.TAndCActivity;
 import com.zalveza.first.cut.activity.UpdateUserProfile;
-import com.zalveza.first.cut.dynamic.adapters.DynamicAdapter;
 import com.zalveza.first.cut.dynamic.fragments.MyAccountDynamicFragment;
-import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.fragment.AppOtpVerifyFragment;
 import com.zalveza.first.cut.search.MySuggestionProvider;
 import com.zalveza.first.cut.utils.AppSettings;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of issue 10: log in, the other sign-in paths, login gates, profile, terms, log out, the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndProfileTest {
 
-    private Application app;
-
     @Before
     public void setUp() {
-        TestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
+        startServer();
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private RegisterActivity openLogin(boolean skippable) {
-        return Robolectric.buildActivity(RegisterActivity.class, RegisterActivity.getIntentForFirst(app, "Sign up", skippable)).setup().get();
+    private static RegisterActivity openLogin(boolean skippable) {
+        return start(RegisterActivity.class, RegisterActivity.getIntentForFirst(app(), "Sign up", skippable));
     }
 
     /** Types the number and asks for the OTP. */
@@ -82,14 +68,14 @@ public class LoginAndProfileTest {
     }
 
     private static void waitForOtpScreen(RegisterActivity a) {
-        TestSupport.idleUntil(() -> {
+        idleUntil(() -> {
             Fragment f = a.getSupportFragmentManager().findFragmentByTag(AppOtpVerifyFragment.class.getName());
             return f != null && f.isResumed();
         }, 10000);
     }
 
     private static String issuedOtp() throws Exception {
-        return TestSupport.serverState().getJSONObject("otps").getJSONObject(SharedPrefrence.getTokenIDTemp()).getString("otp");
+        return serverState().getJSONObject("otps").getJSONObject(SharedPrefrence.getTokenIDTemp()).getString("otp");
     }
 
     private static final int[] OTP_BOXES = {R.id.et_password1_second, R.id.et_password2_second, R.id.et_password3_second, R.id.et_password4_second};
@@ -110,27 +96,15 @@ public class LoginAndProfileTest {
         askOtp(a, phone);
         waitForOtpScreen(a);
         typeOtp(a, issuedOtp());
-        TestSupport.idleUntil(a::isFinishing, 10000);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        idleUntil(a::isFinishing, 10000);
     }
 
     /** Runs a sign-in stand-in screen the app started for a result: types the number, presses its button, returns its result. */
     private static ShadowActivity runSignInScreen(Class<? extends Activity> type, Intent started, String phone) {
-        Activity s = Robolectric.buildActivity(type, new Intent(started)).setup().get();
+        Activity s = start(type, new Intent(started));
         View root = s.getWindow().getDecorView();
-        find(root, EditText.class).setText(phone);
-        find(root, Button.class).performClick();
+        ((EditText) find(root, v -> v instanceof EditText)).setText(phone);
+        find(root, v -> v instanceof Button).performClick();
         assertTrue(s.isFinishing());
         return shadowOf(s);
     }
@@ -163,38 +137,16 @@ public class LoginAndProfileTest {
     }
 
     private static JSONObject serverProfile(String token) throws Exception {
-        return new JSONObject(TestSupport.http("POST", AppSettings.SERVICE_URL.Get_DYNAMIC_USER_PROFILE_DATA,
+        return new JSONObject(http("POST", AppSettings.SERVICE_URL.Get_DYNAMIC_USER_PROFILE_DATA,
                 new JSONObject().put("tokenId", token).toString())).getJSONObject("data");
     }
 
-    private MainActivity openMyAccount() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle(300);
+    private static MainActivity openMyAccount() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        idle(300);
         main.onNavigationDrawerItemSelected(1, main.getNavigationList().get(1));
-        TestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyAccountDynamicFragment, 5000);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyAccountDynamicFragment, 5000);
         return main;
-    }
-
-    /** The laid-out row of the first widget of this type on the home page. */
-    private static View homeWidget(MainActivity main, String type) {
-        RecyclerView[] rv = new RecyclerView[1];
-        TestSupport.idleUntil(() -> {
-            rv[0] = main.findViewById(R.id.rvDynamic);
-            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 0;
-        }, 10000);
-        List<DynamicWidget> items = ((DynamicAdapter) rv[0].getAdapter()).getItems();
-        int i = 0;
-        while (!type.equals(items.get(i).getType())) i++;
-        int at = i;
-        rv[0].scrollToPosition(at);
-        TestSupport.idleUntil(() -> rv[0].findViewHolderForAdapterPosition(at) != null, 5000);
-        return rv[0].findViewHolderForAdapterPosition(at).itemView;
-    }
-
-    private static void clickDialogButton(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(which).performClick();
-        TestSupport.idle(100);
     }
 
     // ------------------------------------------------------------------ job 1: log in with a phone number
@@ -202,33 +154,33 @@ public class LoginAndProfileTest {
     @Test
     public void logInWithPhoneNumberAndOtpFromSms() throws Exception {
         String phone = "9830000001";
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
         RegisterActivity a = openLogin(true);
         askOtp(a, phone);
         waitForOtpScreen(a);
         String otp = issuedOtp();
-        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+        app().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{smsPdu("55274", "Your FirstCut OTP is " + otp)}).putExtra("format", "3gpp"));
-        TestSupport.idle(100);
+        idle(100);
         assertEquals(otp, boxes(a));
         a.findViewById(R.id.btn_submit).performClick();
-        TestSupport.idleUntil(a::isFinishing, 10000);
+        idleUntil(a::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        JSONObject user = TestSupport.user(phone);
+        JSONObject user = user(phone);
         assertEquals(user.getString("token"), SharedPrefrence.getTokenID());
         assertEquals(user.getString("referral"), SharedPrefrence.getReferral());
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, MainActivity.class);
     }
 
     @Test
     public void shortNumberEmptyOrShortOtpAndWrongOtpAreRefused() throws Exception {
         RegisterActivity a = openLogin(false);
         askOtp(a, "98300");
-        TestSupport.idle(300);
-        assertEquals(app.getString(R.string.mobile_no_mgs_error), ShadowToast.getTextOfLatestToast());
+        idle(300);
+        assertEquals(app().getString(R.string.mobile_no_mgs_error), ShadowToast.getTextOfLatestToast());
         assertNull(a.getSupportFragmentManager().findFragmentByTag(AppOtpVerifyFragment.class.getName()));
         askOtp(a, "");
-        assertEquals(app.getString(R.string.mobile_no_mgs_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.mobile_no_mgs_error), ShadowToast.getTextOfLatestToast());
 
         askOtp(a, "9830000002");
         waitForOtpScreen(a);
@@ -238,12 +190,12 @@ public class LoginAndProfileTest {
         assertEquals("Invalid OTP length must be 4", ShadowToast.getTextOfLatestToast());
         String otp = issuedOtp();
         typeOtp(a, otp.equals("0000") ? "1111" : "0000");
-        TestSupport.idleUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(a.isFinishing());
         assertEquals("", SharedPrefrence.getTokenID());
         typeOtp(a, otp);
-        TestSupport.idleUntil(a::isFinishing, 10000);
-        assertEquals(TestSupport.user("9830000002").getString("token"), SharedPrefrence.getTokenID());
+        idleUntil(a::isFinishing, 10000);
+        assertEquals(user("9830000002").getString("token"), SharedPrefrence.getTokenID());
     }
 
     @Test
@@ -253,17 +205,16 @@ public class LoginAndProfileTest {
         waitForOtpScreen(a);
         SharedPrefrence.saveTokenIDTemp("TMPexpired");
         typeOtp(a, "1234");
-        TestSupport.idleUntil(() -> "This OTP has expired, ask for a new one".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> "This OTP has expired, ask for a new one".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(a.isFinishing());
         assertEquals("", SharedPrefrence.getTokenID());
     }
 
     @Test
     public void skipLeavesLoggedOutOnlyWhereLoginIsSkippable() {
-        RegisterActivity required = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(app, RegisterActivity.class).putExtra("isLoginRequired", true)).setup().get();
+        RegisterActivity required = start(RegisterActivity.class, new Intent(app(), RegisterActivity.class).putExtra("isLoginRequired", true));
         assertEquals(View.GONE, required.findViewById(R.id.btn_skip_login).getVisibility());
-        assertEquals(app.getString(R.string.watch_more_videos_after_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.watch_more_videos_after_login), ShadowToast.getTextOfLatestToast());
 
         RegisterActivity skippable = openLogin(true);
         skippable.findViewById(R.id.btn_skip_login).performClick();
@@ -277,33 +228,33 @@ public class LoginAndProfileTest {
     @Test
     public void accountKitPhoneLoginOnTheOlderRegistrationScreen() throws Exception {
         String phone = "9830000011";
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
-        RegisterActivity1 a = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+        RegisterActivity1 a = start(RegisterActivity1.class, new Intent());
         ((EditText) a.findViewById(R.id.et_number)).setText(phone);
         a.findViewById(R.id.btn_send_otp).performClick();
-        assertEquals(app.getString(R.string.please_check_the_terms_and_conditions), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.please_check_the_terms_and_conditions), ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.checbox_agree)).setChecked(true);
         a.findViewById(R.id.btn_send_otp).performClick();
-        TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(AccountKitActivity.class.getName(), started.intent.getComponent().getClassName());
         ShadowActivity kit = runSignInScreen(AccountKitActivity.class, started.intent, phone);
         shadowOf(a).receiveResult(started.intent, kit.getResultCode(), kit.getResultIntent());
-        TestSupport.idleUntil(a::isFinishing, 10000);
-        assertEquals(TestSupport.user(phone).getString("token"), SharedPrefrence.getTokenID());
+        idleUntil(a::isFinishing, 10000);
+        assertEquals(user(phone).getString("token"), SharedPrefrence.getTokenID());
     }
 
     @Test
     public void firebasePhoneSignInOnTheBackUpRegistrationScreen() throws Exception {
         String phone = "9830000012";
-        RegisterActivityBackUp a = Robolectric.buildActivity(RegisterActivityBackUp.class).setup().get();
+        RegisterActivityBackUp a = start(RegisterActivityBackUp.class, new Intent());
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SignInActivity.ACTION, started.intent.getAction());
         ShadowActivity signIn = runSignInScreen(SignInActivity.class, started.intent, phone);
         shadowOf(a).receiveResult(started.intent, signIn.getResultCode(), signIn.getResultIntent());
-        TestSupport.idleUntil(a::isFinishing, 10000);
+        idleUntil(a::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(TestSupport.user(phone).getString("token"), SharedPrefrence.getTokenID());
+        assertEquals(user(phone).getString("token"), SharedPrefrence.getTokenID());
     }
 
     // ------------------------------------------------------------------ job 3: a login gate
@@ -313,43 +264,40 @@ public class LoginAndProfileTest {
         MainActivity main = openMyAccount();
         main.findViewById(R.id.frame_my_play_list).performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), login.intent.getComponent().getClassName());
         assertTrue(login.intent.getBooleanExtra("isLoginRequired", false));
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, login.intent).setup().get();
+        RegisterActivity reg = start(RegisterActivity.class, login.intent);
         logInOn(reg, "9830000021");
         assertNull(shadowOf(reg).peekNextStartedActivity());
         shadowOf(main).receiveResult(login.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayListDataActivity.class.getName(), next.getComponent().getClassName());
+        next(main, PlayListDataActivity.class);
     }
 
     // ------------------------------------------------------------------ job 4: the profile
 
     @Test
     public void profileIsOpenedFromHomeLoadedEditedAndSavedOnTheServer() throws Exception {
-        String token = TestSupport.loginAs("9830000031");
-        TestSupport.http("POST", AppSettings.SERVICE_URL.SAVE_DYNAMIC_USER_PROFILE_DATA, new JSONObject().put("tokenId", token)
-                .put("city", "Kolkata").put("profilePic", TestSupport.SERVER + "/media/asha.png").toString());
-        SharedPrefrence.saveUserIcon(TestSupport.SERVER + "/media/asha.png");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        homeWidget(main, "loginAndUpdateProfile").findViewById(R.id.profileUpdate).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(UpdateUserProfile.class.getName(), started.getComponent().getClassName());
-        UpdateUserProfile p = Robolectric.buildActivity(UpdateUserProfile.class, started).setup().get();
-        assertEquals("Update profile", ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
+        String token = loginAs("9830000031");
+        http("POST", AppSettings.SERVICE_URL.SAVE_DYNAMIC_USER_PROFILE_DATA, new JSONObject().put("tokenId", token)
+                .put("city", "Kolkata").put("profilePic", SERVER + "/media/asha.png").toString());
+        SharedPrefrence.saveUserIcon(SERVER + "/media/asha.png");
+        MainActivity main = start(MainActivity.class, new Intent());
+        widgetRow(pageList(main.getWindow().getDecorView(), R.id.rvDynamic), "loginAndUpdateProfile", null).findViewById(R.id.profileUpdate).performClick();
+        UpdateUserProfile p = start(UpdateUserProfile.class, next(main, UpdateUserProfile.class));
+        assertEquals("Update profile", text(p.findViewById(R.id.tv_title)));
         EditText name = p.findViewById(R.id.et_name), city = p.findViewById(R.id.et_location);
-        TestSupport.idleUntil(() -> "Kolkata".equals(city.getText().toString()), 10000);
+        idleUntil(() -> "Kolkata".equals(city.getText().toString()), 10000);
         p.findViewById(R.id.btn_delete_profile_pic).performClick();
-        TestSupport.idleUntil(() -> "Profile picture removed".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> "Profile picture removed".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("", serverProfile(token).getString("profilePic"));
         assertEquals("", SharedPrefrence.getUserIcon());
         name.setText("Asha Roy");
         city.setText("Pune");
         p.findViewById(R.id.btn_save_profile).performClick();
-        TestSupport.idleUntil(p::isFinishing, 10000);
+        idleUntil(p::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         assertEquals("Asha Roy", SharedPrefrence.getUserName());
         JSONObject held = serverProfile(token);
@@ -359,12 +307,12 @@ public class LoginAndProfileTest {
 
     @Test
     public void profileWithEmptyNameIsNotSentAndALoggedOutUserGetsTheServersError() throws Exception {
-        UpdateUserProfile p = Robolectric.buildActivity(UpdateUserProfile.class).setup().get();
-        TestSupport.idleUntil(() -> "Please login".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        UpdateUserProfile p = start(UpdateUserProfile.class, new Intent());
+        idleUntil(() -> "Please login".equals(ShadowToast.getTextOfLatestToast()), 10000);
         EditText name = p.findViewById(R.id.et_name);
         name.setText("  ");
         p.findViewById(R.id.btn_save_profile).performClick();
-        assertEquals(app.getString(R.string.enter_name), String.valueOf(name.getError()));
+        assertEquals(app().getString(R.string.enter_name), String.valueOf(name.getError()));
         assertEquals(View.GONE, p.findViewById(R.id.progress_loader).getVisibility());
         assertFalse(p.isFinishing());
     }
@@ -375,37 +323,33 @@ public class LoginAndProfileTest {
     public void termsFromTheLoginScreenShowTheServersPage() throws Exception {
         RegisterActivity a = openLogin(false);
         a.findViewById(R.id.terms_and_condition).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(TAndCActivity.class.getName(), started.getComponent().getClassName());
-        TAndCActivity t = Robolectric.buildActivity(TAndCActivity.class, started).setup().get();
-        assertEquals(app.getString(R.string._sapnaable_txt_agree_terms_condition), ((TextView) t.findViewById(R.id.tv_title)).getText().toString());
-        String url = shadowOf((WebView) t.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertEquals(AppSettings.SERVICE_URL.TERMS_CONDITION, url);
-        assertTrue(TestSupport.http("GET", url, null).contains("<p>"));
+        TAndCActivity t = start(TAndCActivity.class, next(a, TAndCActivity.class));
+        assertEquals(app().getString(R.string._sapnaable_txt_agree_terms_condition), text(t.findViewById(R.id.tv_title)));
+        assertEquals(AppSettings.SERVICE_URL.TERMS_CONDITION, shadowOf((WebView) t.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         a.findViewById(R.id.privacy_and_policy).performClick();
-        assertEquals(AppSettings.SERVICE_URL.PRIVACY_POLICY, shadowOf(a).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals(AppSettings.SERVICE_URL.PRIVACY_POLICY, next(a, TAndCActivity.class).getStringExtra("URL"));
     }
 
     // ------------------------------------------------------------------ job 6: log out
 
     @Test
     public void logoutFromTheAccountScreenClearsTheSession() throws Exception {
-        TestSupport.loginAs("9830000041");
+        loginAs("9830000041");
         SharedPrefrence.saveUserName("Ravi");
-        new SearchRecentSuggestions(app, MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE).saveRecentQuery("comedy", null);
+        new SearchRecentSuggestions(app(), MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE).saveRecentQuery("comedy", null);
         MainActivity main = openMyAccount();
         View logout = main.findViewById(R.id.iv_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(app.getString(R.string.logout_fc), ShadowToast.getTextOfLatestToast());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app().getString(R.string.logout_fc), ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPrefrence.getTokenID());
         assertEquals("", SharedPrefrence.getUserName());
         assertEquals(View.GONE, logout.getVisibility());
         View account = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
-        assertEquals(app.getString(R.string._anonymous_user), ((TextView) account.findViewById(R.id.tv_title)).getText().toString());
-        Cursor c = app.getContentResolver().query(Uri.parse("content://" + MySuggestionProvider.AUTHORITY + "/suggestions"), null, null, null, null);
+        assertEquals(app().getString(R.string._anonymous_user), text(account.findViewById(R.id.tv_title)));
+        Cursor c = app().getContentResolver().query(Uri.parse("content://" + MySuggestionProvider.AUTHORITY + "/suggestions"), null, null, null, null);
         assertNotNull(c);
         assertEquals(0, c.getCount());
         c.close();

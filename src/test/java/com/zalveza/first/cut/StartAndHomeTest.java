@@ -1,7 +1,6 @@
 package com.zalveza.first.cut;
 
-import static com.zalveza.first.cut.TestSupport.idle;
-import static com.zalveza.first.cut.TestSupport.idleUntil;
+import static com.zalveza.first.cut.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -23,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,12 +36,10 @@ import com.zalveza.first.cut.dynamic.activity.DynamicCategoryActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicRecommendedPopularActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
 import com.zalveza.first.cut.dynamic.activity.PermissionActivity;
-import com.zalveza.first.cut.dynamic.adapters.DynamicAdapter;
 import com.zalveza.first.cut.dynamic.fragments.DynamicHomeFragment;
 import com.zalveza.first.cut.dynamic.fragments.MyAccountDynamicFragment;
 import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.fragment.CategoryFragment;
-import com.zalveza.first.cut.fragment.HomeMainFragment;
 import com.zalveza.first.cut.fragment.WhatToWatchFragment;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 
@@ -59,9 +53,7 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,45 +66,17 @@ public class StartAndHomeTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        startServer();
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-    }
-
-    /** Waits (server replies included) until the activity starts another one, checks its class and returns the intent. */
-    private static Intent next(Activity from, Class<? extends Activity> cls) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        return new Intent(Intent.ACTION_MAIN);
     }
 
     private static void setVersionCode(int code) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
-    }
-
-    private static Fragment fragment(FragmentActivity a, Class<? extends Fragment> cls) {
-        HomeMainFragment home = (HomeMainFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f;
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    private static RecyclerView list(Fragment f, int id, int atLeast) {
-        RecyclerView rv = (RecyclerView) f.getView().findViewById(id);
-        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast, 10000);
-        return rv;
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = code;
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -167,7 +131,7 @@ public class StartAndHomeTest {
         // The first run is over only once the interests are chosen: permissions, login, interests.
         splash = start(SplashActivity.class, launcher());
         PermissionActivity permission = start(PermissionActivity.class, next(splash, PermissionActivity.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(app()).grantPermissions(PERMISSIONS);
         permission.findViewById(R.id.btn_accept).performClick();
         Intent login = shadowOf(permission).getNextStartedActivityForResult().intent;
         shadowOf(permission).getNextStartedActivity(); // the same start also sits in the plain list: take it off
@@ -195,13 +159,13 @@ public class StartAndHomeTest {
         register.findViewById(R.id.btn_get_started).performClick();
         idleUntil(() -> register.findViewById(R.id.btn_submit) != null && !SharedPrefrence.getTokenIDTemp().isEmpty(), 10000);
         idle(300);
-        String otp = TestSupport.serverState().getJSONObject("otps").getJSONObject(SharedPrefrence.getTokenIDTemp()).getString("otp");
+        String otp = serverState().getJSONObject("otps").getJSONObject(SharedPrefrence.getTokenIDTemp()).getString("otp");
         int[] boxes = {R.id.et_password1_second, R.id.et_password2_second, R.id.et_password3_second, R.id.et_password4_second};
         for (int i = 0; i < 4; i++) ((EditText) register.findViewById(boxes[i])).setText("" + otp.charAt(i));
         register.findViewById(R.id.btn_submit).performClick();
         next(register, MainActivity.class);
         assertTrue(register.isFinishing());
-        assertNotNull(TestSupport.user("9810000001"));
+        assertNotNull(user("9810000001"));
     }
 
     @Test
@@ -239,9 +203,8 @@ public class StartAndHomeTest {
     @Test
     public void homePageShowsTheServersWidgetsLoadsTheNextPageAndReloadsOnLanguageChange() {
         MainActivity main = home();
-        Fragment homePage = fragment(main, DynamicHomeFragment.class);
-        RecyclerView rv = list(homePage, R.id.rvDynamic, 1);
-        List<DynamicWidget> items = ((DynamicAdapter) rv.getAdapter()).getItems();
+        RecyclerView rv = pageList(fragment(main, DynamicHomeFragment.class).getView(), R.id.rvDynamic);
+        List<DynamicWidget> items = widgets(rv);
         int firstPage = items.size();
         // Every widget is drawn by its holder (no empty rows for unknown types).
         for (int i = 0; i < firstPage; i++) {
@@ -263,18 +226,21 @@ public class StartAndHomeTest {
             // The version check fails: the app goes on with this version.
             next(start(SplashActivity.class, launcher()), TourActivity.class);
             main = start(MainActivity.class, new Intent());
-            idle(1500);
-            Fragment homePage = fragment(main, DynamicHomeFragment.class);
-            View error = homePage.getView().findViewById(R.id.ll_no_network_view);
-            idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000);
-            assertTrue(((TextView) homePage.getView().findViewById(R.id.tv_networkErrorTV)).getText().length() > 0);
+            idleUntil(() -> main.findViewById(R.id.ll_no_network_view) != null && main.findViewById(R.id.ll_no_network_view).isShown(), 10000);
+            assertTrue(text(main.findViewById(R.id.tv_networkErrorTV)).length() > 0);
+            // Without the server's categories: only the fixed items, the pager holds Home and What to watch.
+            assertEquals(6, main.getNavigationList().size());
+            assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_home)).getAdapter().getCount());
         } finally {
             serverReachable(true);
         }
-        Fragment homePage = fragment(main, DynamicHomeFragment.class);
-        homePage.getView().findViewById(R.id.ll_no_network_view).performClick();
-        list(homePage, R.id.rvDynamic, 1);
-        assertEquals(View.GONE, homePage.getView().findViewById(R.id.ll_no_network_view).getVisibility());
+        main.findViewById(R.id.ll_no_network_view).performClick();
+        idleUntil(() -> main.getNavigationList().size() > 6, 10000);
+        assertTrue(main.getNavigationList().stream().anyMatch(item -> "Comedy".equals(item.getTitle())));
+        assertTrue(((ViewPager) main.findViewById(R.id.pager_home)).getAdapter().getCount() > 2);
+        View homePage = fragment(main, DynamicHomeFragment.class).getView(); // the pager's new home page
+        pageList(homePage, R.id.rvDynamic);
+        assertEquals(View.GONE, homePage.findViewById(R.id.ll_no_network_view).getVisibility());
     }
 
     // ---------------------------------------------------------------- 3. drawer
@@ -298,7 +264,7 @@ public class StartAndHomeTest {
         clickDrawerItem(listView, comedy);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager_home);
         assertEquals("Comedy", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        assertEquals("Comedy", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Comedy", text(main.findViewById(R.id.tv_title)));
 
         clickDrawerItem(listView, account);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyAccountDynamicFragment);
@@ -309,7 +275,7 @@ public class StartAndHomeTest {
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_users_name).performClick();
         assertTrue(next(main, RegisterActivity.class).getBooleanExtra("isLoginRequired", false));
         // Logged in, the header's picture opens the profile.
-        TestSupport.loginAs("9810000003");
+        loginAs("9810000003");
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.iv_profile_update).performClick();
         next(main, UpdateUserProfile.class);
     }
@@ -326,9 +292,9 @@ public class StartAndHomeTest {
     public void categoryAndWhatToWatchRowsAreBoundOpenTheirVideoAndAskForLoginFirst() throws Exception {
         MainActivity main = home();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager_home);
-        RecyclerView rv = list(fragment(main, CategoryFragment.class), R.id.rcv_category_video_list, 2);
+        RecyclerView rv = pageList(fragment(main, CategoryFragment.class).getView(), R.id.rcv_category_video_list);
         View first = row(rv, 1);
-        assertTrue(((TextView) first.findViewById(R.id.tv_row_title)).getText().length() > 0);
+        assertTrue(text(first.findViewById(R.id.tv_row_title)).length() > 0);
         first.findViewById(R.id.ll_row_doc_video).performClick();
         Intent video = next(main, DynamicVideoPlayerActivity.class);
         assertNotNull(video.getStringExtra("ContentId"));
@@ -336,19 +302,12 @@ public class StartAndHomeTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         ShadowDialog.getLatestDialog().dismiss();
         // Logged in, the overflow's "Watch later" puts the video in the user's watch later list.
-        TestSupport.loginAs("9810000002");
+        loginAs("9810000002");
         first.findViewById(R.id.iv_overflowImageView_cat).performClick();
         idle(200);
-        ListView menu = popupList();
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        clickPopupItem(main.getString(R.string.watch_later));
         String contentId = video.getStringExtra("ContentId");
-        idleUntil(() -> {
-            try {
-                return TestSupport.user("9810000002").get("playlists").toString().contains("\"" + contentId + "\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, 10000);
+        idleUntil(() -> playlists("9810000002").toString().contains("\"" + contentId + "\""), 10000);
         idle(300);
         android.view.ViewGroup content = (android.view.ViewGroup) main.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -356,14 +315,14 @@ public class StartAndHomeTest {
                     && content.getChildAt(i).getVisibility() == View.VISIBLE);
         }
 
-        RecyclerView watch = list(fragment(main, WhatToWatchFragment.class), R.id.cardList, 2);
+        RecyclerView watch = pageList(fragment(main, WhatToWatchFragment.class).getView(), R.id.cardList);
         View rowView = null;
         for (int i = 0; i < watch.getAdapter().getItemCount() && rowView == null; i++) {
             View r = row(watch, i);
             if (r.findViewById(R.id.iv_poster_recommend) != null) rowView = r;
         }
         assertNotNull(rowView);
-        assertTrue(((TextView) rowView.findViewById(R.id.tv_row_title)).getText().length() > 0);
+        assertTrue(text(rowView.findViewById(R.id.tv_row_title)).length() > 0);
         rowView.findViewById(R.id.iv_poster_recommend).performClick();
         assertNotNull(next(main, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
         assertTrue(pager.getAdapter().getCount() > 2);
@@ -374,12 +333,7 @@ public class StartAndHomeTest {
     @Test
     public void homeWidgetsOpenTheirTargetsThroughTheirActions() {
         MainActivity main = home();
-        RecyclerView rv = list(fragment(main, DynamicHomeFragment.class), R.id.rvDynamic, 1);
-        for (int pages = 1; pages < 3; pages++) { // the channels, premium and lists are on page 2, the latest videos on page 3
-            int count = rv.getAdapter().getItemCount();
-            row(rv, count - 1);
-            idleUntil(() -> rv.getAdapter().getItemCount() > count, 10000);
-        }
+        RecyclerView rv = pageList(fragment(main, DynamicHomeFragment.class).getView(), R.id.rvDynamic);
         // widget type, view clicked, what opens
         Object[][] cases = {
                 {"categoryList", R.id.card_view_container, DynamicCategoryActivity.class.getName()},
@@ -390,40 +344,12 @@ public class StartAndHomeTest {
                 {"styledCardHeader", R.id.btn_submit_out_app, Intent.ACTION_VIEW},
                 {"bannerProAd", R.id.banner_container, RegisterActivity.class.getName()}, // the packs ask for login first
         };
-        List<DynamicWidget> items = ((DynamicAdapter) rv.getAdapter()).getItems();
-        for (Object[] c : cases) {
-            int i = 0;
-            while (i < items.size() && !c[0].equals(items.get(i).getType())) i++;
-            assertTrue("no " + c[0], i < items.size());
-            View r = row(rv, i);
-            r.findViewById((int) c[1]).performClick();
+        for (Object[] c : cases) { // the channels, premium and lists are on page 2, the latest videos on page 3
+            widgetRow(rv, (String) c[0], null).findViewById((int) c[1]).performClick();
             idle(100);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertNotNull(c[0] + " opened nothing", next);
             assertEquals((String) c[2], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
         }
-    }
-
-    /** The list of the popup menu shown last (the newest window that holds a list). */
-    @SuppressWarnings("unchecked")
-    private static ListView popupList() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> roots = (List<View>) views.get(global);
-        ListView found = findList(roots.get(roots.size() - 1));
-        assertNotNull("no popup menu", found);
-        return found;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 }
