@@ -1,5 +1,6 @@
 package com.zalveza.first.cut;
 
+import static com.zalveza.first.cut.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,15 +25,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import com.zalveza.first.cut.activity.RegisterActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicAdvanceSearchActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
-import com.zalveza.first.cut.dynamic.adapters.DynamicAdapter;
 import com.zalveza.first.cut.dynamic.fragments.DynamicSearchFragment;
 import com.zalveza.first.cut.dynamic.fragments.DynamicSearchSuggestionFragment;
 import com.zalveza.first.cut.dynamic.models.DynamicWidget;
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,41 +57,39 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        startServer();
     }
 
     @Test
     public void searchShowsSuggestionsResultsPagesOpensAndRemovesHistory() throws Exception {
-        TestSupport.loginAs("9860000001");
-        DynamicAdvanceSearchActivity a = Robolectric.buildActivity(DynamicAdvanceSearchActivity.class).setup().get();
-        TestSupport.idleUntil(() -> !titles(a).isEmpty(), 5000); // with nothing typed: the most watched titles
+        loginAs("9860000001");
+        DynamicAdvanceSearchActivity a = start(DynamicAdvanceSearchActivity.class, new Intent());
+        idleUntil(() -> !titles(a).isEmpty(), 5000); // with nothing typed: the most watched titles
         SearchView sv = (SearchView) a.findViewById(R.id.action_search);
         sv.setQuery("ragas", false);
-        TestSupport.idleUntil(() -> titles(a).size() == 3, 5000);
+        idleUntil(() -> titles(a).size() == 3, 5000);
         for (String t : titles(a)) assertTrue(t, t.toLowerCase().contains("ragas"));
 
         sv.setQuery("the", true);
-        TestSupport.idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).size() == 9, 5000);
+        idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).size() == 9, 5000);
         assertEquals("14 results for \"the\"", titles(a).get(0));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rvDynamic);
         rv.scrollToPosition(8);
-        TestSupport.idleUntil(() -> titles(a).size() == 15, 5000);
+        idleUntil(() -> titles(a).size() == 15, 5000);
 
         rv.scrollToPosition(1);
-        TestSupport.idle(100);
+        idle(100);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(DynamicVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(widgets(a).get(1).getTarget().getContentId(), open.getStringExtra("ContentId"));
+        assertEquals(widgets(rv).get(1).getTarget().getContentId(), next(a, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
 
         sv.setQuery("th", false); // typed again: the saved search comes first, with its remove button
         sv.setQuery("the", false);
-        TestSupport.idleUntil(() -> fragment(a) instanceof DynamicSearchSuggestionFragment && titles(a).contains("the"), 5000);
+        idleUntil(() -> fragment(a) instanceof DynamicSearchSuggestionFragment && titles(a).contains("the"), 5000);
         assertEquals("the", titles(a).get(0));
         rv = (RecyclerView) a.findViewById(R.id.rvDynamic);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_cross).performClick();
-        TestSupport.idleUntil(() -> !titles(a).contains("the"), 5000);
-        assertEquals(0, TestSupport.user("9860000001").getJSONObject("searches").length());
+        idleUntil(() -> !titles(a).contains("the"), 5000);
+        assertEquals(0, user("9860000001").getJSONObject("searches").length());
     }
 
     @Test
@@ -102,59 +97,57 @@ public class SearchTest {
         SharedPrefrence.saveTokenID(""); // a guest: suggestions are the most watched titles
         ActivityController<DynamicAdvanceSearchActivity> c = Robolectric.buildActivity(DynamicAdvanceSearchActivity.class).setup();
         DynamicAdvanceSearchActivity a = c.get();
-        TestSupport.idleUntil(() -> !titles(a).isEmpty(), 5000);
+        idleUntil(() -> !titles(a).isEmpty(), 5000);
         String title = titles(a).get(0);
         RecyclerView rv = (RecyclerView) fragment(a).getView().findViewById(R.id.rvDynamic);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.suggestion_container).performClick();
-        Intent again = shadowOf(a).getNextStartedActivity();
+        Intent again = next(a, DynamicAdvanceSearchActivity.class);
         assertEquals(title, again.getStringExtra("SEARCH_KEY"));
         c.newIntent(again); // singleTop: the same screen shows the results
-        TestSupport.idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).contains(title), 5000);
+        idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).contains(title), 5000);
         assertEquals(title, ((SearchView) a.findViewById(R.id.action_search)).getQuery().toString());
 
         ((SearchView) a.findViewById(R.id.action_search)).setQuery("zzzz", false); // typed: suggestions
-        TestSupport.idle(100);
+        idle(100);
         ((SearchView) a.findViewById(R.id.action_search)).setQuery("zzzz", true); // then submitted
-        TestSupport.idleUntil(() -> fragment(a).getView().findViewById(R.id.tv_no_video_found).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> fragment(a).getView().findViewById(R.id.tv_no_video_found).getVisibility() == View.VISIBLE, 5000);
         assertTrue(titles(a).isEmpty());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        DynamicAdvanceSearchActivity off = Robolectric.buildActivity(DynamicAdvanceSearchActivity.class,
-                new Intent().putExtra("SEARCH_KEY", "coast")).setup().get();
-        TestSupport.idleUntil(() -> fragment(off).getView().findViewById(R.id.ll_no_network_view).getVisibility() == View.VISIBLE, 5000);
-        assertEquals(off.getString(R.string.network_error_no_internet),
-                ((TextView) fragment(off).getView().findViewById(R.id.tv_networkErrorTV)).getText().toString());
+        DynamicAdvanceSearchActivity off = start(DynamicAdvanceSearchActivity.class, new Intent().putExtra("SEARCH_KEY", "coast"));
+        idleUntil(() -> fragment(off).getView().findViewById(R.id.ll_no_network_view).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(off.getString(R.string.network_error_no_internet), text(fragment(off).getView().findViewById(R.id.tv_networkErrorTV)));
     }
 
     @Test
     public void voiceSearchRunsTheRecognizedQueryAndShowsRecognizerErrors() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ResolveInfo ri = new ResolveInfo();
         ri.serviceInfo = new ServiceInfo();
         ri.serviceInfo.packageName = "com.example.recognizer";
         ri.serviceInfo.name = "Recognizer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), ri);
-        DynamicAdvanceSearchActivity a = Robolectric.buildActivity(DynamicAdvanceSearchActivity.class).setup().get();
-        TestSupport.idle(100);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), ri);
+        DynamicAdvanceSearchActivity a = start(DynamicAdvanceSearchActivity.class, new Intent());
+        idle(100);
         a.findViewById(R.id.search_close_btn).performClick(); // the mic, while the text is empty
-        TestSupport.idleUntil(() -> voiceDialog(a) != null && voiceDialog(a).getView() != null
+        idleUntil(() -> voiceDialog(a) != null && voiceDialog(a).getView() != null
                 && ((ListView) voiceDialog(a).getView().findViewById(R.id.lang_list)).getCount() > 1, 5000);
         View dialog = voiceDialog(a).getView();
         ListView langs = (ListView) dialog.findViewById(R.id.lang_list);
         langs.performItemClick(null, 0, 0);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is ready: the app listens
-        TestSupport.idleUntil(() -> shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null, 5000);
+        idleUntil(() -> shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null, 5000);
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        assertEquals(a.getString(R.string.not_get_u), ((TextView) dialog.findViewById(R.id.tv_speech_instruction)).getText().toString());
+        assertEquals(a.getString(R.string.not_get_u), text(dialog.findViewById(R.id.tv_speech_instruction)));
         assertTrue(dialog.findViewById(R.id.initiate_voice_search).isEnabled());
 
         dialog.findViewById(R.id.initiate_voice_search).performClick(); // try again
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("coast", "toast")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        TestSupport.idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).size() == 4, 5000);
+        idleUntil(() -> fragment(a) instanceof DynamicSearchFragment && titles(a).size() == 4, 5000);
         assertEquals("3 results for \"coast\"", titles(a).get(0));
         assertEquals("coast", ((SearchView) a.findViewById(R.id.action_search)).getQuery().toString());
         assertEquals(null, voiceDialog(a));
@@ -166,14 +159,13 @@ public class SearchTest {
 
     @Test
     public void searchableActivityPagesSavesQueryAndAddsResultToPlaylist() throws Exception {
-        TestSupport.loginAs("9860000003");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchableActivity.class).putExtra("SearchQuery", "the");
-        SearchableActivity a = Robolectric.buildActivity(SearchableActivity.class, start).setup().get();
+        loginAs("9860000003");
+        SearchableActivity a = start(SearchableActivity.class, new Intent().putExtra("SearchQuery", "the"));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rcv_search_data);
-        TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10, 5000);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10, 5000);
         assertEquals(View.GONE, a.findViewById(R.id.progress_loader).getVisibility());
         rv.scrollBy(0, 100000);
-        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 14, 5000);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 14, 5000);
 
         Cursor c = a.getContentResolver().query(Uri.parse("content://" + MySuggestionProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY),
                 null, " ?", new String[] {"th"}, null);
@@ -181,11 +173,10 @@ public class SearchTest {
         assertEquals("the", c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
 
         rv.scrollToPosition(0);
-        TestSupport.idle(100);
+        idle(100);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_overflowImageView_cat).performClick();
-        ListView menu = (ListView) find(popupRoot(), ListView.class);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist) != null, 5000);
+        clickPopupItem(a.getString(R.string.add_to_playlist));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist) != null, 5000);
         ListView picker = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_playlist);
         picker.performItemClick(null, 1, 1); // "Create new playlist" below the header
         Dialog named = ShadowDialog.getLatestDialog();
@@ -194,73 +185,41 @@ public class SearchTest {
         assertTrue(named.isShowing());
         ((EditText) named.findViewById(R.id.et_new_playlist)).setText("Evening");
         named.findViewById(R.id.btn_ok).performClick();
-        TestSupport.idleUntil(() -> playlists("9860000003").contains("Evening"), 5000);
-        assertTrue(playlists("9860000003").contains(contentIdOfFirst(a)));
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != named, 5000);
-        ProgressBar loader = (ProgressBar) find(a.findViewById(android.R.id.content), ProgressBar.class, R.id.progress_loader);
-        assertEquals(View.GONE, loader.getVisibility());
+        idleUntil(() -> playlists("9860000003").toString().contains("Evening"), 5000);
+        assertTrue(playlists("9860000003").toString().contains(contentIdOfFirst(a)));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != named, 5000);
+        // the loader the add showed (not the layout's progress_loader) is hidden again
+        assertEquals(View.GONE, find(a.findViewById(android.R.id.content), v -> v instanceof ProgressBar && v.getId() != R.id.progress_loader).getVisibility());
     }
 
     @Test
     public void searchableActivityShowsNoResultsAsksGuestsToLogInAndShowsOffline() {
         SharedPrefrence.saveTokenID("");
-        SearchableActivity none = Robolectric.buildActivity(SearchableActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchableActivity.class).putExtra("SearchQuery", "zzzz")).setup().get();
-        TestSupport.idleUntil(() -> none.findViewById(R.id.tv_no_search_found).getVisibility() == View.VISIBLE, 5000);
-        assertTrue(((TextView) none.findViewById(R.id.tv_no_search_found)).getText().toString().contains("'zzzz'"));
+        SearchableActivity none = start(SearchableActivity.class, new Intent().putExtra("SearchQuery", "zzzz"));
+        idleUntil(() -> none.findViewById(R.id.tv_no_search_found).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(text(none.findViewById(R.id.tv_no_search_found)).contains("'zzzz'"));
 
-        SearchableActivity a = Robolectric.buildActivity(SearchableActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchableActivity.class).putExtra("SearchQuery", "coast")).setup().get();
+        SearchableActivity a = start(SearchableActivity.class, new Intent().putExtra("SearchQuery", "coast"));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rcv_search_data);
-        TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3, 5000);
-        TestSupport.idle(100);
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3, 5000);
+        idle(100);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_overflowImageView_cat).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(50);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(RegisterActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1005, login.requestCode);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SearchableActivity off = Robolectric.buildActivity(SearchableActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchableActivity.class).putExtra("SearchQuery", "coast")).setup().get();
+        SearchableActivity off = start(SearchableActivity.class, new Intent().putExtra("SearchQuery", "coast"));
         assertEquals(View.VISIBLE, off.findViewById(R.id.offline_view).getVisibility());
         assertEquals(View.GONE, off.findViewById(R.id.ll_category_content_parent).getVisibility());
-    }
-
-    private static String playlists(String phone) {
-        try {
-            return TestSupport.user(phone).getJSONObject("playlists").toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static String contentIdOfFirst(SearchableActivity a) throws Exception {
         java.lang.reflect.Field f = SearchableActivity.class.getDeclaredField("searchContentModelArrayList");
         f.setAccessible(true);
         return ((List<CategoryContentModel>) f.get(a)).get(0).getContentId();
-    }
-
-    /** The root view of the newest window (a popup menu). */
-    private static View popupRoot() throws Exception {
-        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-        Object wmg = g.getMethod("getInstance").invoke(null);
-        String[] names = (String[]) g.getMethod("getViewRootNames").invoke(wmg);
-        return (View) g.getMethod("getRootView", String.class).invoke(wmg, names[names.length - 1]);
-    }
-
-    /** The first view of this type under v, other than one with the excluded id. */
-    private static View find(View v, Class<?> type, int... notId) {
-        if (type.isInstance(v) && (notId.length == 0 || v.getId() != notId[0])) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type, notId);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static Fragment fragment(DynamicAdvanceSearchActivity a) {
@@ -270,13 +229,8 @@ public class SearchTest {
     /** The titles of the rows the current page fragment holds (headers included). */
     private static List<String> titles(DynamicAdvanceSearchActivity a) {
         List<String> out = new ArrayList<>();
-        for (DynamicWidget w : widgets(a)) out.add(w.getTitle());
-        return out;
-    }
-
-    private static List<DynamicWidget> widgets(DynamicAdvanceSearchActivity a) {
         Fragment f = fragment(a);
-        if (f == null || f.getView() == null) return new ArrayList<>();
-        return ((DynamicAdapter) ((RecyclerView) f.getView().findViewById(R.id.rvDynamic)).getAdapter()).getItems();
+        if (f != null && f.getView() != null) for (DynamicWidget w : widgets((RecyclerView) f.getView().findViewById(R.id.rvDynamic))) out.add(w.getTitle());
+        return out;
     }
 }
