@@ -169,7 +169,7 @@ public final class TestSupport {
     }
 
     /** The player as the app opens it (Utility.openDynamicVideoActivity's extras); youTubeId empty for an in-house video. */
-    public static Intent playerIntent(String contentId, String youTubeId) {
+    private static Intent playerIntent(String contentId, String youTubeId) {
         return new Intent(app(), DynamicVideoPlayerActivity.class).putExtra("PlayerType", youTubeId.isEmpty() ? "inHouse" : "youTube")
                 .putExtra("ContentId", contentId).putExtra("Title", "ONLINE").putExtra("ContentUrl", "")
                 .putExtra("ContentType", youTubeId.isEmpty() ? "MP4" : "YOUTUBE").putExtra("YoutubeContentId", youTubeId);
