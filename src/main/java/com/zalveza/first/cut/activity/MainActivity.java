@@ -143,13 +143,22 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             navigationList.add(item);
         }
         drawerFragment.updateNavigationData();
+        categoriesLoaded = categories != null;
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (!pagerOrNothingShown()) {
+            return;
+        }
         if (categories != null && shown != null) {
             // A retry after a failed start: the pager was made without the categories, so it is made again.
             getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
         }
-        categoriesLoaded = categories != null;
         showPager(getIntent().getStringExtra("CategoryId"));
+    }
+
+    /** A screen picked from the drawer stays when the categories' reply comes; Home or a category makes the pager. */
+    private boolean pagerOrNothingShown() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return shown == null || shown instanceof HomeMainFragment;
     }
 
     /** A page's Retry: the categories are asked for again when they did not load (then true). */
@@ -164,7 +173,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void onErrorResponse(VolleyError error) {
         log("categories not loaded", error);
         hideLoader();
-        if (!isFinishing()) {
+        if (!isFinishing() && pagerOrNothingShown()) {
             showPager(null);
         }
     }
