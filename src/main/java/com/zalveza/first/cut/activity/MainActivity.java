@@ -144,10 +144,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
         drawerFragment.updateNavigationData();
         categoriesLoaded = categories != null;
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (!pagerOrNothingShown()) {
             return;
         }
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (categories != null && shown != null) {
             // A retry after a failed start: the pager was made without the categories, so it is made again.
             getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         showPager(getIntent().getStringExtra("CategoryId"));
     }
 
-    /** A screen picked from the drawer stays when the categories' reply comes; Home or a category makes the pager. */
+    /** The frame shows the pager or nothing yet, not a screen picked from the drawer (which a late categories reply leaves). */
     private boolean pagerOrNothingShown() {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         return shown == null || shown instanceof HomeMainFragment;
@@ -281,8 +281,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void onBackPressed() {
         if (drawerFragment.isDrawerOpen()) {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (!(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeMainFragment)
-                && getSupportFragmentManager().findFragmentById(R.id.frame_container) != null) {
+        } else if (!pagerOrNothingShown()) {
             showPager(null);
         } else {
             super.onBackPressed();
