@@ -176,9 +176,12 @@ public class GoogleMediator extends Mediator {
             adRequestBuilder.addTestDevice(mLvdoAdRequest.getTestDevices().iterator().next());
         }
 
-        // The request is built by getAdRequest, so it carries the child-directed tag derived from
-        // childTargeted.
-        bannerAdView.loadAd(getAdRequest());
+        // The request carries the child-directed tag derived from childTargeted, as getAdRequest
+        // does.
+        if (childTargeted != null) {
+            adRequestBuilder.tagForChildDirectedTreatment(childTargeted.equalsIgnoreCase(TRUE));
+        }
+        bannerAdView.loadAd(adRequestBuilder.build());
 
     }
 
