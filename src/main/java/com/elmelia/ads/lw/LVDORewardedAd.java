@@ -162,8 +162,8 @@ public class LVDORewardedAd implements AdController2 {
                 throw new IllegalArgumentException("Please enter valid secret key for getting server-to-server callback.");
             }
 
-            // get winning partner name
-            LVDORewardedAd.setDefaultSecretKey(this.getWinningPartnerName());
+            // remember secret key for later prefetches
+            LVDORewardedAd.setDefaultSecretKey(this.secretKey);
             adLoader.showAd();
         } else if(listener != null) {
             this.listener.onRewardedVideoShownError(this, LVDOConstants.LVDOErrorCode.INVALID_REQUEST);
