@@ -174,6 +174,8 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
         if (videoView != null && videoView.isPlaying()) {
             videoView.stopPlayback();
         }
+        releaseMediaPlayer();
+        unregisterVolumeObserver();
         removeAllViews();
 
         if (prerollListener != null) {
@@ -481,6 +483,9 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
         ElmeliaLogger.v(LTAG, "Video AD onDetachedFromWindow...");
         cancelProgressTimer();
         if (activity.isFinishing()) {
+            //unregister observer when activity is being destroyed
+            unregisterVolumeObserver();
+            releaseMediaPlayer();
             if (!skipped && !completed) {
 
                 if (avidPlaybackListener != null) {
@@ -495,11 +500,6 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
                     ElmeliaLogger.v(LTAG, "Avid endsession");
                     AvidLogs.d("Avid endsession");
                     avidSession = null;
-                }
-
-                //unregister observer when activity is being destroyed
-                if (volumeObserver != null) {
-                    activity.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
                 }
 
                 if (videoView != null) {
@@ -521,6 +521,19 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
             }
         } catch (Exception e) {
             ElmeliaLogger.info(LTAG, e);
+        }
+    }
+
+    private void releaseMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    private void unregisterVolumeObserver() {
+        if (volumeObserver != null) {
+            activity.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
         }
     }
 
@@ -768,11 +781,9 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
             prerollListener.onPrerollAdCompleted(this);
         }
 
-        //stop mediaplayer
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-        }
+        //release mediaplayer
+        releaseMediaPlayer();
+        unregisterVolumeObserver();
 
         if (avidPlaybackListener != null) {
             avidPlaybackListener.recordAdCompleteEvent();
@@ -802,6 +813,8 @@ public class MVDOMediaPlayer extends FrameLayout implements View.OnClickListener
         if (videoView != null) {
             videoView.stopPlayback();
         }
+        releaseMediaPlayer();
+        unregisterVolumeObserver();
         removeAllViews();
         if (prerollListener != null) {
             prerollListener.onPrerollAdFailed(this, LVDOErrorCode.INTERNAL_ERROR);
