@@ -100,6 +100,7 @@ class MVDOVastXmlParser {
     
     private String clickThroughUrl;
     private String clickTrackingUrl;
+    private List<String> clickTrackingUrls = new ArrayList<String>();
     private String duration;
     private String skipOffset;
     private String templatesData;
@@ -149,6 +150,8 @@ class MVDOVastXmlParser {
                 String name = parser.getName();
                 if (name.equals("Ad")) {
                     parseAd(parser);
+                } else {
+                    skipElement(parser);
                 }
             }
         } catch(Throwable e) {
@@ -386,6 +389,7 @@ class MVDOVastXmlParser {
                 } else if (name != null && name.equals("ClickTracking")) {
                     parser.require(XmlPullParser.START_TAG, null, "ClickTracking");
                     clickTrackingUrl = readText(parser);
+                    clickTrackingUrls.add(clickTrackingUrl);
                     LVDOAdUtil.log(TAG, "Video click tracking url: "+clickTrackingUrl);
                     parser.require(XmlPullParser.END_TAG, null, "ClickTracking");
                 } else {
@@ -662,7 +666,7 @@ class MVDOVastXmlParser {
         waitForWrapper();
         List<String> list = new ArrayList<String>();
         if (clickTrackingUrl != null) {
-            list.add(clickTrackingUrl);
+            list.addAll(clickTrackingUrls);
         }
         return list;
     }
@@ -759,7 +763,7 @@ class MVDOVastXmlParser {
             } else if (strings.length == 2) {
                 return 60 * Integer.parseInt(strings[0]) + Integer.parseInt(strings[1]);
             } else if (strings.length == 3){
-                return 60 * 60 * Integer.parseInt(strings[0]) + 60 * Integer.parseInt(strings[1]) + Integer.parseInt(strings[2]);
+                return 60 * 60 * Integer.parseInt(strings[0]) + 60 * Integer.parseInt(strings[1]) + (int) Double.parseDouble(strings[2]);
             }
         } else { // discrete progress events by number of seconds
             return Integer.parseInt(offset);
