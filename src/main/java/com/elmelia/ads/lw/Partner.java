@@ -81,7 +81,7 @@ public class Partner {
 
     float getYield() {
         try {
-            return Float.valueOf(yieldValue);
+            return yieldValue == null ? 0 : Float.valueOf(yieldValue);
         } catch (NumberFormatException e) {
             ElmeliaLogger.info("Partner", e);
             LVDOAdUtil.log("Partner", "Incorrect yield value.");
