@@ -92,6 +92,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                             "showAd() can't show, partner not available. queue size: " + prefetchQueue.size());
                 }else{
                     prefetchQueue.remove(pad);
+                    pad.destroy();
                 }
             }
         }
@@ -298,6 +299,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            boolean skipping = skipNextLoad;
                             if (skipNextLoad) {
                                 ElmeliaLogger.d("prefetch_preroll",
                                         "onPrerollAdFailed(): " + String.valueOf(errorCode) + " fetchCount: "
@@ -306,7 +308,12 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                                 skipNextLoad = false;
                             }
 
-                            PreRollVideoAd.this.listener.onPrerollAdFailed(view, errorCode);
+                            PreRollVideoAd readyAd = skipping ? null : getFirstReadyPreRollAd();
+                            if (readyAd != null) {
+                                PreRollVideoAd.this.listener.onPrerollAdLoaded(readyAd);
+                            } else {
+                                PreRollVideoAd.this.listener.onPrerollAdFailed(view, errorCode);
+                            }
 
                         }
                     });
@@ -379,6 +386,11 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
                 if (pendingPrefetch != null) {
                     pendingPrefetch.destroy();
                 }
+                for (CachedPrerollAd queued : prefetchQueue) {
+                    if (queued != pendingPrefetch) {
+                        queued.destroy();
+                    }
+                }
                 instance.removeAllViews();
                 prefetchQueue.clear();
             }
@@ -388,7 +400,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
     public void refreshAds() {
         ElmeliaLogger.v("prefetch_preroll",
                 "Start Refreshing Preroll Ad...Prefetch Size..." + prefetchQueue.size());
-        fetchCount.set(0);
+        fetchCount.set(getNumReadyAdsFromCache());
         if (!prefetchQueue.isEmpty()) {
             int queueInitSize = prefetchQueue.size();
             Iterator<CachedPrerollAd> queueIterator = snapshotIterator(prefetchQueue);
@@ -398,6 +410,7 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
 
                 if (isExpired(nextPreroll)) {
                     prefetchQueue.remove(nextPreroll);
+                    nextPreroll.destroy();
                     pendingPrefetch = new CachedPrerollAd(context, this, cacheEnabled);
                     pendingPrefetch.requestAd(context, adRequest, adUnitId, adSize,
                             videoPath, mediaController, internalListener);
