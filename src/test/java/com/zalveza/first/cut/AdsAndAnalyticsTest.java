@@ -193,6 +193,17 @@ public class AdsAndAnalyticsTest {
         assertNotSame(host.findViewById(android.R.id.content), view.getParent());   // over the content
         bridge.close();
         assertSame(host.findViewById(android.R.id.content), view.getParent());      // back in place
+        int width = view.getLayoutParams().width, height = view.getLayoutParams().height;
+        bridge.setResizeProperties("{\"width\":300,\"height\":250,\"offsetX\":10,\"offsetY\":10}");
+        bridge.resize();
+        assertNotEquals(width, view.getLayoutParams().width);
+        bridge.close();                                                               // back to its own size
+        assertEquals(width, view.getLayoutParams().width);
+        assertEquals(height, view.getLayoutParams().height);
+        // A whole page whose head tag has attributes gets the bridge too.
+        ELMELIAMraidView wholePage = new ELMELIAMraidView(host, "<html><head lang=\"en\"></head><body>" + ad + "</body></html>",
+                new MraidDataHandler(ad, size, false, host, l), false, size);
+        assertTrue(shadowOf(wholePage).getLastLoadDataWithBaseURL().data.contains("window.mraidBridge"));
         bridge.setOrientationProperties("{\"allowOrientationChange\":false,\"forceOrientation\":\"landscape\"}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
         bridge.setOrientationProperties("{not json");                                 // ignored

@@ -22,6 +22,9 @@ import com.zalveza.first.cut.R;
 
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * An MRAID ad: the rich media web view with the mraid object of the page bound to a
  * MraidDataHandler, which passes the ad's requests to the given MraidCallback. Expanded and
@@ -66,6 +69,10 @@ public class ELMELIAMraidView extends MVDOWebView {
     private ViewGroup originalParent;
     private ViewGroup.LayoutParams originalParams;
     private int originalIndex;
+    private int defaultWidth;
+    private int defaultHeight;
+    private int defaultLeftMargin;
+    private int defaultTopMargin;
     private String state = "default";
 
     public ELMELIAMraidView(final Activity activity, String adData, final MraidCallback callback,
@@ -97,7 +104,11 @@ public class ELMELIAMraidView extends MVDOWebView {
             });
             return;
         }
-        String html = adData.contains("<html") ? adData.replaceFirst("<head>", "<head><script>" + BRIDGE_JS + "</script>")
+        String script = "<script>" + BRIDGE_JS + "</script>";
+        Matcher head = Pattern.compile("(?i)<head(\\s[^>]*)?>").matcher(adData);
+        String html = adData.contains("<html") ? (head.find()
+                ? adData.substring(0, head.end()) + script + adData.substring(head.end())
+                : adData.replaceFirst("(?i)<html[^>]*>", "$0<head>" + Matcher.quoteReplacement(script) + "</head>"))
                 : "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><script>"
                 + BRIDGE_JS + "</script></head><body style=\"margin:0\">" + adData + "</body></html>";
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -139,6 +150,14 @@ public class ELMELIAMraidView extends MVDOWebView {
         if (params == null) {
             return;
         }
+        if (!"resized".equals(state)) {
+            defaultWidth = params.width;
+            defaultHeight = params.height;
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                defaultLeftMargin = ((ViewGroup.MarginLayoutParams) params).leftMargin;
+                defaultTopMargin = ((ViewGroup.MarginLayoutParams) params).topMargin;
+            }
+        }
         params.width = (int) (MraidUtility.getJsonInt(resizeProperties, "width") * density);
         params.height = (int) (MraidUtility.getJsonInt(resizeProperties, "height") * density);
         if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -177,6 +196,16 @@ public class ELMELIAMraidView extends MVDOWebView {
     /** An expanded or resized ad returns to its default place; a default one is hidden and reported closed. */
     public void close() {
         if ("expanded".equals(state) || "resized".equals(state)) {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if ("resized".equals(state) && params != null) {
+                params.width = defaultWidth;
+                params.height = defaultHeight;
+                if (params instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) params).leftMargin = defaultLeftMargin;
+                    ((ViewGroup.MarginLayoutParams) params).topMargin = defaultTopMargin;
+                }
+                setLayoutParams(params);
+            }
             leaveOverlay();
             setState("default");
         } else {
