@@ -64,8 +64,9 @@ public class MraidDataHandler implements MraidCallback {
     }
 
     private void showInterstitialView() {
-        new ELMELIAMraidView(activity, adData, this, interstitial,
-                adSize).setLayoutParams(createLayoutParams());
+        mraidView = new ELMELIAMraidView(activity, adData, this, interstitial,
+                adSize);
+        mraidView.setLayoutParams(createLayoutParams());
     }
 
     private void createInlineView() {
@@ -366,7 +367,7 @@ public class MraidDataHandler implements MraidCallback {
         } catch (JSONException e) {
             ElmeliaLogger.e(MraidDataHandler.class.getSimpleName(),
                     "JSONException " + e);
-            MraidUtility.fireErrorEvent(this.mraidView, e.getMessage(),
+            MraidUtility.fireErrorEvent(mraidView, e.getMessage(),
                     "createCalenderEvent");
         }
 
