@@ -178,7 +178,7 @@ class MraidUtility {
 
             Intent insertCalendarIntent = new Intent(Intent.ACTION_EDIT)
                     .setType("vnd.android.cursor.item/event")
-                    .putExtra(Events.TITLE, "title")
+                    .putExtra(Events.TITLE, object.optString("summary"))
                     .putExtra(Events.DESCRIPTION, object.getString("description"))
                     .putExtra(Events.EVENT_LOCATION, object.getString("location"));
 
@@ -227,8 +227,7 @@ class MraidUtility {
             insertCalendarIntent
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
-                    .putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true)
-                    .putExtra(Events.RRULE, "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH")
+                    .putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false)
                     .putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE)
                     .putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
             context.startActivity(insertCalendarIntent);
