@@ -92,6 +92,7 @@ public class LinksAndPushTest {
         assertEquals("0", follow(LINK + "/myaccount/watch_later", ShowPlaylistVideoActivity.class).getStringExtra("PlaylistId"));
         follow(LINK + "/myaccount/playlist", PlayListDataActivity.class);
         follow(LINK + "/leaderboard", DynamicLeaderBoardActivity.class);
+        follow(LINK + "/leaderboard/", DynamicLeaderBoardActivity.class);
         follow(LINK + "/login", RegisterActivity.class);
         // the older segment-style links
         assertEquals("REDEEM", follow(LINK + "/redeem", NavigationActivity.class).getStringExtra("Navigation"));

@@ -215,10 +215,10 @@ public class DeepLinkActivity extends BaseActivity {
 
     @NonNull
     private ComponentName getComponentName(String path) {
-        if (path.equals("/leaderBoard")) {
+        if (path.startsWith("/leaderBoard")) {
             return new ComponentName(this, DynamicLeaderBoardActivity.class);
         }
-        if (path.equals("/leaderboard")) {
+        if (path.startsWith("/leaderboard")) {
             return new ComponentName(this, DynamicLeaderBoardActivity.class);
         }
         if (path.equals("/playvideo")) {
