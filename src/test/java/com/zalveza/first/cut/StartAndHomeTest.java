@@ -234,9 +234,12 @@ public class StartAndHomeTest {
         } finally {
             serverReachable(true);
         }
+        // Retry tapped twice before the reply: the categories are listed once.
+        main.findViewById(R.id.ll_no_network_view).performClick();
         main.findViewById(R.id.ll_no_network_view).performClick();
         idleUntil(() -> main.getNavigationList().size() > 6, 10000);
-        assertTrue(main.getNavigationList().stream().anyMatch(item -> "Comedy".equals(item.getTitle())));
+        idle(1000);
+        assertEquals(1, main.getNavigationList().stream().filter(item -> "Comedy".equals(item.getTitle())).count());
         assertTrue(((ViewPager) main.findViewById(R.id.pager_home)).getAdapter().getCount() > 2);
         View homePage = fragment(main, DynamicHomeFragment.class).getView(); // the pager's new home page
         pageList(homePage, R.id.rvDynamic);

@@ -122,6 +122,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             return;
         }
         hideLoader();
+        if (categoriesLoaded) {
+            return;
+        }
         JSONObject data = response.optBoolean("success") ? response.optJSONObject("data") : null;
         JSONArray categories = data == null ? null : data.optJSONArray("categories");
         for (int i = 0; categories != null && i < categories.length(); i++) {
@@ -173,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void onErrorResponse(VolleyError error) {
         log("categories not loaded", error);
         hideLoader();
-        if (!isFinishing() && pagerOrNothingShown()) {
+        if (!isFinishing() && !categoriesLoaded && pagerOrNothingShown()) {
             showPager(null);
         }
     }
