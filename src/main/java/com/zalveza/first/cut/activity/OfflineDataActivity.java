@@ -126,8 +126,8 @@ public class OfflineDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A NullPointerException while resolving the directory is printed and dropped; the loader then
-     * stays visible and no adapter is set.
+     * A NullPointerException while resolving the directory is printed; the loader is then hidden
+     * and the no-video view is shown.
      */
     private void offlineWorking() {
         try
@@ -136,6 +136,8 @@ public class OfflineDataActivity extends BaseActivity implements View.OnClickLis
         }catch (NullPointerException e)
         {
             e.printStackTrace();
+            finalOfflineVideoLists = new ArrayList<OfflineVideoModel>();
+            setOfflineAdapter();
         }
 
     }
