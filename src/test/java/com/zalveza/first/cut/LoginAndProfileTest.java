@@ -230,10 +230,18 @@ public class LoginAndProfileTest {
         String phone = "9830000011";
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
         RegisterActivity1 a = start(RegisterActivity1.class, new Intent());
+        a.findViewById(R.id.et_location).performClick();
+        assertEquals("Location Not available", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_number)).setText(phone);
         a.findViewById(R.id.btn_send_otp).performClick();
         assertEquals(app().getString(R.string.please_check_the_terms_and_conditions), ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.checbox_agree)).setChecked(true);
+        // A number the server refuses: its message shows and the progress overlay goes, so the user can try again.
+        ((EditText) a.findViewById(R.id.et_number)).setText("983-000-001");
+        a.findViewById(R.id.btn_send_otp).performClick();
+        idleUntil(() -> "Enter a 10 digit mobile number".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
+        ((EditText) a.findViewById(R.id.et_number)).setText(phone);
         a.findViewById(R.id.btn_send_otp).performClick();
         idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();

@@ -310,11 +310,11 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                 requestFocusEditText("location");
                 hideKeyboard();
 
-                if (cityName.length() > 0) {
+                if (!TextUtils.isEmpty(cityName)) {
                     locationET.setText(cityName);
-                    gps.stopUsingGPS();
+                    if (gps != null) gps.stopUsingGPS();
                 } else {
-                    gps.stopUsingGPS();
+                    if (gps != null) gps.stopUsingGPS();
                     MiniMoviesToast.showShortToast("Location Not available", this);
                     locationViewSetupWithoutGps();
                     isManualLocation = true;
@@ -623,7 +623,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 
                 phoneLogin();
             } else {
-
+                hideProgressBar();
                 Toast.makeText(RegisterActivity1.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -670,6 +670,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
             } else {
 
                 Toast.makeText(RegisterActivity1.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                hideProgressBar();
             }
 
         } else if (request.getIdentifier() == ID_POST_REGISTER) {
@@ -894,7 +895,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLocationChanged(Location location) {
-        new LocationAddressTask().execute();
+        new LocationAddressTask(location).execute();
     }
 
 
@@ -955,7 +956,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
 
                 List<String> segmentList = new ArrayList<String>();
                 segmentList = data.getPathSegments();
-                if (segmentList != null || segmentList.size() > 0) {
+                if (segmentList != null && segmentList.size() > 0) {
                     if (segmentList.get(0).toString().equalsIgnoreCase("video")) {
                         Intent videoIntent = new Intent(this, DynamicVideoPlayerActivity.class);
                         videoIntent.putExtra("Title", "Online");
@@ -1029,6 +1030,10 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                         finish();
 
                     }
+                } else {
+                    Intent mainIntent = new Intent(this, MainActivity.class);
+                    startActivity(mainIntent);
+                    finish();
                 }
             }
         } catch (Exception e) {
