@@ -387,11 +387,11 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                 Log.e("Edit text:", "Location");
                 requestFocusEditText("location");
                 hideKeyboard();
-                if (cityName.length() > 0) {
+                if (!TextUtils.isEmpty(cityName)) {
                     locationET.setText(cityName);
-                    gps.stopUsingGPS();
+                    if (gps != null) gps.stopUsingGPS();
                 } else {
-                    gps.stopUsingGPS();
+                    if (gps != null) gps.stopUsingGPS();
                     MiniMoviesToast.showShortToast("Location Not available", RegisterActivityBackUp.this);
                     locationViewSetupWithoutGps();
                     isManualLocation = true;
@@ -650,6 +650,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
         if (originalRequest.getIdentifier() == 1025) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
+                hideProgressBar();
                 return;
             }
             SharedPrefrence.saveTokenIDTemp(response.optString("tmpTokenId"));
@@ -657,6 +658,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
         } else if (originalRequest.getIdentifier() == 1026) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
+                hideProgressBar();
                 return;
             }
             if (response.optString("registerStatus").equalsIgnoreCase("Y")) {
@@ -693,6 +695,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
         } else if (originalRequest.getIdentifier() == 1028) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
+                hideProgressBar();
                 return;
             }
             if (response.optString("registerStatus").equalsIgnoreCase("Y")) {
@@ -959,7 +962,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
 
     @Override
     public void onLocationChanged(Location location) {
-        new LocationAddressTask().execute();
+        new LocationAddressTask(location).execute();
     }
 
     @Override
@@ -1000,7 +1003,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                 }
                 List<String> segmentList = new ArrayList<String>();
                 segmentList = data.getPathSegments();
-                if (segmentList != null || segmentList.size() > 0) {
+                if (segmentList != null && segmentList.size() > 0) {
                     if (segmentList.get(0).toString().equalsIgnoreCase("video")) {
                         Intent intent = new Intent(RegisterActivityBackUp.this, DynamicVideoPlayerActivity.class);
                         intent.putExtra("Title", "Online");
@@ -1067,6 +1070,9 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                         startActivity(new Intent(RegisterActivityBackUp.this, MainActivity.class));
                         finish();
                     }
+                } else {
+                    startActivity(new Intent(RegisterActivityBackUp.this, MainActivity.class));
+                    finish();
                 }
 
 
