@@ -91,7 +91,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 			holder.networkImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.arrowImage.setVisibility(View.GONE);
-			holder.navigationTitle.setTypeface(holder.navigationTitle.getTypeface(), Typeface.NORMAL);
+			holder.navigationTitle.setTypeface(Typeface.create(holder.navigationTitle.getTypeface(), Typeface.NORMAL));
 
 			holder.navImage.setVisibility(View.GONE);
 
@@ -115,6 +115,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		}else{
+			holder.navImage.setVisibility(View.VISIBLE);
+			holder.networkImage.setVisibility(View.GONE);
 			holder.navImage.setImageResource(m.getIcon());
 		}
 
