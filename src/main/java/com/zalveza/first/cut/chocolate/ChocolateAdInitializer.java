@@ -76,12 +76,12 @@ public class ChocolateAdInitializer implements PrerollAdListener {
 
         String URLEncoding = null;
         try {
-            URLEncoding = URLEncoder.encode("com.zalveza.first.cut&hl=en", "utf-8");
+            URLEncoding = URLEncoder.encode("com.zalveza.first.cut", "utf-8");
         } catch (UnsupportedEncodingException e) {
 
             e.printStackTrace();
         }
-        elmeliaAdRequest.setAppStoreUrl("https://play.google.com/store/apps/details?id=" + URLEncoding);
+        elmeliaAdRequest.setAppStoreUrl("https://play.google.com/store/apps/details?id=" + URLEncoding + "&hl=en");
         elmeliaAdRequest.setRequester("examplepublisher");
         elmeliaAdRequest.setAppDomain("exampleapp.example");
         elmeliaAdRequest.setAppName("FirstCut");
