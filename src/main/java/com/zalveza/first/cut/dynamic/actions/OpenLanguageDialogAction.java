@@ -98,7 +98,8 @@ public class OpenLanguageDialogAction extends
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        publishError("");
+        markDone();
     }
 
     @Override
@@ -120,8 +121,12 @@ public class OpenLanguageDialogAction extends
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                publishError("");
+                markDone();
             } catch (Exception e) {
                 e.printStackTrace();
+                publishError("");
+                markDone();
             }
 
         }
