@@ -251,6 +251,9 @@ public class SubscribeChannelAction extends
                                                 data.optInt("channelPrice", 0);
                                         showInsufficientBalanceDialog(channelPrice);
 
+                                    } else {
+                                        MiniMoviesToast.showShortToast(data.optString("message",
+                                                context.getString(R.string.some_error_in_subscription)), context);
                                     }
 
                                 } else {
