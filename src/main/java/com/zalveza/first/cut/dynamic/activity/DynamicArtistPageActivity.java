@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -260,7 +261,8 @@ public class DynamicArtistPageActivity extends AppCompatActivity implements View
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        hideProgressBar();
+        Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
