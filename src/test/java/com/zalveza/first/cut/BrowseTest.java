@@ -248,13 +248,14 @@ public class BrowseTest {
         list(a);
         a.findViewById(R.id.rl_footer_cat).performClick();
         next(a, MainActivity.class);
-        // A guest without an advertising id: the server saves nothing and says so; the screen keeps waiting.
+        // A guest without an advertising id: the server saves nothing and says so; the screen offers the submit again.
         DynamicCatageoryIntrestActivity b = start(DynamicCatageoryIntrestActivity.class, new Intent());
         click(widgetRow(list(b), null, "Drama"), R.id.root_container);
         b.findViewById(R.id.rl_footer_cat).performClick();
         idle(3000);
         assertNull(shadowOf(b).getNextStartedActivity());
-        assertEquals(View.VISIBLE, b.findViewById(R.id.rl_progress).getVisibility());
+        assertEquals(View.GONE, b.findViewById(R.id.rl_progress).getVisibility());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.rl_footer_cat).getVisibility());
     }
 
     // ---------------------------------------------------------------- 6. language

@@ -246,7 +246,7 @@ public class DynamicCatageoryIntrestActivity extends BaseActivity implements Res
     public void onResponse(JSONObject response, Request request) {
         if (response == null) return;
         // Only the submit reply is handled. optBoolean yields false for a missing key, and in that
-        // case nothing here changes the screen.
+        // case the header and footer are brought back so the user can submit again.
         if (request.getIdentifier() == ID_POST_REQUEST_SUBMIT_CAT) {
             boolean success = response.optBoolean("success");
             if (success) {
@@ -258,6 +258,8 @@ public class DynamicCatageoryIntrestActivity extends BaseActivity implements Res
                         goToHomeScreen();
                     }
                 }, 2000);
+            } else {
+                hideLoader();
             }
         }
 
