@@ -113,7 +113,6 @@ public class DynamicSelectableChannelActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        manageBackButtonClick();
     }
 
     public void setRemainingBalance() {
@@ -228,6 +227,9 @@ public class DynamicSelectableChannelActivity extends BaseActivity
                         if (!isEnoughBalance) {
                             MiniMoviesToast.showShortToast(dataObject.optString("message", ""), this);
                             showInsufficientBalanceDialog();
+                        } else {
+                            MiniMoviesToast.showShortToast(dataObject.optString("message",
+                                    getString(R.string.some_error_in_subscription)), this);
                         }
                     }
                 } else {
