@@ -470,6 +470,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<BaseDynamicViewHolder> 
     }
 
     public void updateSubscriptionButton(int position) {
+        if (position == -1) return;
         DynamicWidget widget = items.get(position);
         HashMap<String, Target[]> actionOnClick = widget.getActionOnClick();
         Target[] targets = actionOnClick.get("channelSubscription");
