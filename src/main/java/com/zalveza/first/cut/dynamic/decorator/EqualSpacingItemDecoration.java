@@ -86,15 +86,25 @@ public class EqualSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 if (layoutManager instanceof GridLayoutManager) {
 
                     int cols =  span;
-                    int rows = itemCount /  cols;
+                    int viewType = dynamicAdapter.getItemViewType(position);
+                    int start = position;
+                    while (start > 0 && dynamicAdapter.getItemViewType(start - 1) == viewType) {
+                        start--;
+                    }
+                    int end = position + 1;
+                    while (end < itemCount && dynamicAdapter.getItemViewType(end) == viewType) {
+                        end++;
+                    }
+                    int indexInGroup = position - start;
+                    int rows = (end - start + cols - 1) /  cols;
 
-                    int cellIndex = position % cols;
+                    int cellIndex = indexInGroup % cols;
                     outRect.left = cellIndex == (cols - 1) ? spacing/2:spacing;
                     outRect.right = cellIndex == (cols - 1) ? spacing: spacing/2;
 
                     outRect.top = spacing;
 
-                    if (position / cols == rows - 1) {
+                    if (indexInGroup / cols == rows - 1) {
                         outRect.bottom = spacing;
                     }
                     else{
