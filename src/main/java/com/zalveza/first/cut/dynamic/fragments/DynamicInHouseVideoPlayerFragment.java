@@ -297,8 +297,9 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
      * saved when it was last released.
      */
     public long getTimeOnPlayer(){
-        if(player!=null){
-            return player.getCurrentPosition();
+        final SimpleExoPlayer currentPlayer = player;
+        if(currentPlayer!=null){
+            return currentPlayer.getCurrentPosition();
         }else {
             return timeOnPlayer;
         }
@@ -338,9 +339,8 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Arguments are read only on a fresh creation; on recreation from saved state these fields
-        // are not filled in here.
-        if (savedInstanceState == null) {
+        // Arguments are read on every creation, including recreation from saved state.
+        if (getArguments() != null) {
             currentPlayContentId = getArguments().getString("ContentId");
             sharedUserReferralId = getArguments().getString("ReferralId");
             adsIntervalList = (ArrayList<AdInterval>) getArguments().getSerializable("adsInterval");
@@ -540,6 +540,9 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
         // or onStop.
         releaseAdsLoader();
         destroyads();
+        if (mVastAdTimer != null) {
+            mVastAdTimer.handlerThread.quit();
+        }
 
     }
 
@@ -919,7 +922,7 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
                     (AdsLoader)
                             loaderClass
                                     .getConstructor(Context.class, Uri.class)
-                                    .newInstance(this, adTagUri);
+                                    .newInstance(getActivity(), adTagUri);
             // The ad UI frame is created once together with the loader, added to the player's
             // overlay and removed by releaseAdsLoader.
             adUiViewGroup = new FrameLayout(getActivity());
@@ -1448,14 +1451,12 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
         adRequest.setPartnerNames(partnerList);
         String appUrl = null;
         try {
-            // URL encoding turns the '&' and '=' into %26 and %3D, so the whole string stays
-            // inside the id query parameter.
-            appUrl = URLEncoder.encode("com.example.videoapp&hl=en", "utf-8");
+            appUrl = URLEncoder.encode("com.example.videoapp", "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // mandatory parameters
-        adRequest.setAppStoreUrl("https://play.google.com/store/apps/details?id=" + appUrl);
+        adRequest.setAppStoreUrl("https://play.google.com/store/apps/details?id=" + appUrl + "&hl=en");
         adRequest.setRequester("example-publisher");
         adRequest.setAppDomain("videoapp.example");
         adRequest.setAppName("VideoApp");
@@ -1499,17 +1500,18 @@ public class DynamicInHouseVideoPlayerFragment extends BaseFragment implements V
                 }
                 // The check runs when content is set to play or no IMA ad is shown; otherwise only
                 // the next tick is scheduled.
-                if (player != null && player.getPlayWhenReady()
+                final SimpleExoPlayer currentPlayer = player;
+                if (currentPlayer != null && currentPlayer.getPlayWhenReady()
                         || !mIsAdDisplayed) {
                     // The time stays -1 when no player exists, so no interval can be due.
                     // Otherwise milliseconds are truncated to whole seconds, for example 65432 ms
                     // gives 65.
                     long currentTimeInSeconds = -1;
-                    if (player != null && player.getCurrentPosition() == 0) {
+                    if (currentPlayer != null && currentPlayer.getCurrentPosition() == 0) {
                         currentTimeInSeconds = 0;
 
-                    } else if (player != null) {
-                        currentTimeInSeconds = player.getCurrentPosition() / 1000;
+                    } else if (currentPlayer != null) {
+                        currentTimeInSeconds = currentPlayer.getCurrentPosition() / 1000;
                     }
 
                     // An empty schedule, or one whose intervals are all played, ends the loop
