@@ -73,9 +73,12 @@ public class DynamicYoutubePlayerFragment extends BaseFragment implements YouTub
 
     private void initialiseYoutubePlayer() {
 
-        YouTubePlayerSupportFragment frag =
-                YouTubePlayerSupportFragment.newInstance();
-        getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, frag).commit();
+        YouTubePlayerSupportFragment frag = (YouTubePlayerSupportFragment)
+                getChildFragmentManager().findFragmentById(R.id.youtube_fragment);
+        if (frag == null) {
+            frag = YouTubePlayerSupportFragment.newInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.youtube_fragment, frag).commit();
+        }
 
         frag.initialize(getActivity().getString(R.string.youtube_developer_key), this);
     }
