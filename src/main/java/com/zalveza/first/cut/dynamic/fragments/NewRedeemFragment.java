@@ -314,8 +314,9 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
                             cashPrizeReceiveBtn.setText(cashPrize.optString("button"));
                             cashPrizeTransactionTv.setText(cashPrize.optString("transactionId"));
 
-                            isIcon = cashPrize.optJSONObject("buttonStyle").optBoolean("isIcon");
-                            receiveButtonTextColor = cashPrize.optJSONObject("buttonStyle").optString("color");
+                            JSONObject buttonStyle = cashPrize.optJSONObject("buttonStyle");
+                            isIcon = buttonStyle != null && buttonStyle.optBoolean("isIcon");
+                            receiveButtonTextColor = buttonStyle != null ? buttonStyle.optString("color") : "";
 
                             try {
                                 cashPrizeReceiveBtn.setTextColor(Color.parseColor(receiveButtonTextColor));
@@ -658,6 +659,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
 
                 // The list stays collapsed until the account card is tapped
                 addDynamicAccContainer.setVisibility(View.GONE);
+                showHideAcc = true;
             }
         }
 
