@@ -75,10 +75,8 @@ public class DynamicBigVideoFullScreenHolder extends BaseDynamicViewHolder {
         SparseArray<String> dynamicOnClick = new SparseArray<>();
 
         if(dynamicWidget.getActionOnClick() == null){
-            return;
-        }
-
-        if (dynamicWidget.getActionOnClick().containsKey("playVideo")){
+            // no click actions for this widget
+        } else if (dynamicWidget.getActionOnClick().containsKey("playVideo")){
             dynamicOnClick.put(R.id.iv_video_banner, "playVideo");
 
         }else if (dynamicWidget.getActionOnClick().containsKey("openUrlInApp")){
