@@ -145,7 +145,7 @@ public class DynamicBigVideoHolder extends BaseDynamicViewHolder {
                 premiumOrTrailLabel.setVisibility(View.VISIBLE);
                 premiumOrTrailLabel.setImageDrawable(context.getResources().getDrawable(R.drawable.trial_video_icon));
 
-            } else if ("free".equals(dynamicWidget.getParams().get("contentType"))) {
+            } else {
                 premiumOrTrailLabel.setVisibility(View.GONE);
             }
         } else {
