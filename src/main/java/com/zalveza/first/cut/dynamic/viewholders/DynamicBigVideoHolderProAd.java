@@ -147,7 +147,7 @@ public class DynamicBigVideoHolderProAd extends BaseDynamicViewHolder
             } else if ("premiumTrial".equals(dynamicWidget.getParams().get("contentType"))) {
                 premiumOrTrailLabel.setVisibility(View.VISIBLE);
                 premiumOrTrailLabel.setImageDrawable(context.getResources().getDrawable(R.drawable.trial_video_icon));
-            } else if ("free".equals(dynamicWidget.getParams().get("contentType"))) {
+            } else {
                 premiumOrTrailLabel.setVisibility(View.GONE);
             }
         } else {
