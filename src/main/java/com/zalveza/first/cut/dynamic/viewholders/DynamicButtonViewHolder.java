@@ -104,7 +104,7 @@ public class DynamicButtonViewHolder extends BaseDynamicViewHolder {
 
         } else if(textStyle.equalsIgnoreCase("normal")){
 
-            btn.setTypeface(btn.getTypeface(), Typeface.NORMAL);
+            btn.setTypeface(Typeface.create(btn.getTypeface(), Typeface.NORMAL));
 
         } else if(textStyle.equalsIgnoreCase("italic")){
 
