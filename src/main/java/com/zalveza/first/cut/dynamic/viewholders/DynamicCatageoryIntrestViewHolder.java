@@ -100,6 +100,7 @@ public class DynamicCatageoryIntrestViewHolder extends BaseDynamicViewHolder {
             getDynamicAdapter().updateCheckboxIsSelected(getAdapterPosition(), true);
             ((DynamicCatageoryIntrestActivity) context).getSelectedCategory(widget);
         } else {
+            selectedIcon.setVisibility(View.GONE);
             relativeLayoutContainer.getBackground().setAlpha(170);
         }
 
