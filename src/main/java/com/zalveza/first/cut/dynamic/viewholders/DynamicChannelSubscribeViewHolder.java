@@ -1,6 +1,7 @@
 package com.zalveza.first.cut.dynamic.viewholders;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
@@ -29,16 +30,19 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
     private boolean isSubscribed;
     private Button subscriptionBtn;
     private Context context;
+    private Drawable defaultBackground;
 
     public DynamicChannelSubscribeViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
         subscriptionBtn = (Button) itemView.findViewById(R.id.channel_subscribe_btn);
+        defaultBackground = subscriptionBtn.getBackground();
     }
 
     @Override
     protected void doBinding(DynamicWidget widget) {
         Target[] params = widget.getActionOnClick().get("channelSubscription");
+        isSubscribed = false;
         if (params != null) {
             isSubscribed = (Boolean) params[0].getParams().get("isSubscribed");
 
@@ -48,6 +52,7 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
             subscriptionBtn.setEnabled(false);
             subscriptionBtn.setText(context.getString(R.string.subscribed));
         } else {
+            subscriptionBtn.setBackground(defaultBackground);
             subscriptionBtn.setEnabled(true);
             subscriptionBtn.setText(context.getString(R.string.subscribe));
         }
@@ -66,14 +71,14 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
         } else if (action.equals("facebookNotification")) {
             for (BaseAction aAction : actions) {
                 if (aAction instanceof FacebookNotificationAction) {
-                    ((FacebookNotificationAction) aAction).addActionListener(openActionListener);
+                    ((FacebookNotificationAction) aAction).addActionListener(messageActionListener);
                 }
                 aAction.performAction(view.getContext());
             }
         } else if (action.equals("shareChannel")) {
             for (BaseAction aAction : actions) {
                 if (aAction instanceof ChannelShareAction) {
-                    ((ChannelShareAction) aAction).addActionListener(openActionListener);
+                    ((ChannelShareAction) aAction).addActionListener(messageActionListener);
                 }
                 aAction.performAction(view.getContext());
             }
@@ -94,6 +99,28 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
             subscriptionBtn.setBackground(context.getResources().getDrawable(R.drawable.subscribed_button_corner));
             subscriptionBtn.setEnabled(false);
             subscriptionBtn.setText(context.getString(R.string.subscribed));
+        }
+
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onActionFailed(String message) {
+
+        }
+
+        @Override
+        public void onActionProgress(String message) {
+
+        }
+    };
+
+    private BaseAction.ActionListener<String, String, String> messageActionListener = new BaseAction.ActionListener<String, String, String>() {
+        @Override
+        public void onActionCompleted(String message) {
+            Toast.makeText(view.getContext(), message, Toast.LENGTH_LONG).show();
         }
 
         @Override
