@@ -45,21 +45,21 @@ public class DynamicChannelVideoHolder extends BaseDynamicViewHolder {
 
         if (subTitle1 != null && !TextUtils.isEmpty(widget.getSubTitle1())) {
             subTitle1.setText(Utility.fromHtml(widget.getSubTitle1()));
-
+            subTitle1.setVisibility(View.VISIBLE);
         } else {
             subTitle1.setVisibility(View.GONE);
         }
 
         if (subTitle2 != null && !TextUtils.isEmpty(widget.getSubTitle2())) {
             subTitle2.setText(Utility.fromHtml(widget.getSubTitle2()));
-
+            subTitle2.setVisibility(View.VISIBLE);
         } else {
             subTitle2.setVisibility(View.GONE);
         }
 
         if (badge != null && !TextUtils.isEmpty(widget.getBadge())) {
             badge.setText(widget.getBadge());
-
+            badgeContainer.setVisibility(View.VISIBLE);
         } else {
             badgeContainer.setVisibility(View.GONE);
         }
