@@ -33,6 +33,8 @@ public class DynamicHeaderViewHolder extends BaseDynamicViewHolder {
     public void doBinding(DynamicWidget dynamicWidget) {
         if(header!=null && dynamicWidget.getTitle() != null) {
             header.setText(Utility.fromHtml(dynamicWidget.getTitle()));
+        } else if(header!=null) {
+            header.setText("");
         }
 
     }
