@@ -83,6 +83,8 @@ public class DynamicHorizontalListHolder extends BaseDynamicViewHolder {
         if (dynamicWidget.getTitle() != null)
         {
             catTitle.setText(dynamicWidget.getTitle());
+        } else {
+            catTitle.setText("");
         }
 
         DynamicAdapter adapter = new DynamicAdapter(getActionManager());
@@ -106,6 +108,7 @@ public class DynamicHorizontalListHolder extends BaseDynamicViewHolder {
 
             rvVideoCastList.setAdapter(adapter);
 
+            rvVideoCastList.clearOnScrollListeners();
             rvVideoCastList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -129,6 +132,7 @@ public class DynamicHorizontalListHolder extends BaseDynamicViewHolder {
 
         } catch (IOException e) {
             e.printStackTrace();
+            rvVideoCastList.setAdapter(adapter);
         }
 
     }
