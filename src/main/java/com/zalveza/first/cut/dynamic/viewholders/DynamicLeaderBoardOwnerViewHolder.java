@@ -141,7 +141,7 @@ public class DynamicLeaderBoardOwnerViewHolder extends BaseDynamicViewHolder {
             redeemView.setVisibility(View.VISIBLE);
         } else {
             redeemTextViewMessage.setVisibility(View.GONE);
-            redeemView.setVisibility(View.GONE);
+            redeemView.setVisibility(TextUtils.isEmpty(redeemBtnText) ? View.GONE : View.VISIBLE);
         }
 
 
