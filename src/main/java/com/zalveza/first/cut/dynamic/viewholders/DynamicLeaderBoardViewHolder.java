@@ -30,6 +30,8 @@ public class DynamicLeaderBoardViewHolder extends BaseDynamicViewHolder {
 
     CircleImageView profileImage;
 
+    private String boundBannerUrl;
+
 
 
 
@@ -52,6 +54,7 @@ public class DynamicLeaderBoardViewHolder extends BaseDynamicViewHolder {
     protected void doBinding(DynamicWidget widget) {
 
         Context context = rootView.getContext();
+        boundBannerUrl = widget.getBannerUrl();
 
 
         if(profileImage != null && !TextUtils.isEmpty(widget.getBannerUrl())) {
@@ -92,10 +95,15 @@ public class DynamicLeaderBoardViewHolder extends BaseDynamicViewHolder {
         ImageRequestManager imageRequestManager = ImageRequestManager.getInstance(context);
         final ImageLoader imageLoader = imageRequestManager.getImageLoader();
         final String bannerUrl = widget.getBannerUrl();
+        profileImage.setImageDrawable(null);
 
         imageLoader.get(bannerUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+
+                if(!bannerUrl.equals(boundBannerUrl)) {
+                    return;
+                }
 
 
 
