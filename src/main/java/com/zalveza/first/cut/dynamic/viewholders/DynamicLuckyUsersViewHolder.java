@@ -53,7 +53,7 @@ public class DynamicLuckyUsersViewHolder extends BaseDynamicViewHolder {
             profileImageView.setVisibility(View.GONE);
         }
 
-        if(rewardImageView != null && !TextUtils.isEmpty(widget.getBannerUrl())) {
+        if(rewardImageView != null && !TextUtils.isEmpty(widget.getCategoryIconUrl())) {
 
             rewardImageView.setImageUrl(widget.getCategoryIconUrl(),imageRequestManager.getImageLoader());
             rewardImageView.setVisibility(View.VISIBLE);
