@@ -67,6 +67,7 @@ public class DynamicPromotionPagerHolder extends BaseDynamicViewHolder {
 			viewPager.setAdapter(dynamicAdapter);
 		} catch (IOException e) {
 			e.printStackTrace();
+			viewPager.setAdapter(null);
 		}
        
       
