@@ -87,16 +87,19 @@ public class DynamicSeriesVideoHolder extends BaseDynamicViewHolder {
         }
         if (subTitle1 != null && !TextUtils.isEmpty(data.getSubTitle1())) {
             subTitle1.setText(Utility.fromHtml(data.getSubTitle1()));
+            subTitle1.setVisibility(View.VISIBLE);
         } else {
             subTitle1.setVisibility(View.GONE);
         }
         if (subTitle2 != null && !TextUtils.isEmpty(data.getSubTitle2())) {
             subTitle2.setText(Utility.fromHtml(data.getSubTitle2()));
+            subTitle2.setVisibility(View.VISIBLE);
         } else {
             subTitle2.setVisibility(View.GONE);
         }
         if (badge != null && !TextUtils.isEmpty(data.getBadge())) {
             badge.setText(data.getBadge());
+            badgeContainer.setVisibility(View.VISIBLE);
         } else {
             badgeContainer.setVisibility(View.GONE);
         }
