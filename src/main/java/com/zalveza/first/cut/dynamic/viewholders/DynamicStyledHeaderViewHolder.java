@@ -81,7 +81,7 @@ public class DynamicStyledHeaderViewHolder extends BaseDynamicViewHolder {
         if (s.equalsIgnoreCase("bold")) {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
         } else if (s.equalsIgnoreCase("normal")) {
-            header.setTypeface(header.getTypeface(), Typeface.NORMAL);
+            header.setTypeface(Typeface.create(header.getTypeface(), Typeface.NORMAL));
         } else if (s.equalsIgnoreCase("italic")) {
             header.setTypeface(header.getTypeface(), Typeface.ITALIC);
         }
