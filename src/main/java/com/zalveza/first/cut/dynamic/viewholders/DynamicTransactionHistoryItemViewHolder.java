@@ -62,7 +62,7 @@ public class DynamicTransactionHistoryItemViewHolder extends BaseDynamicViewHold
         pointsGainedTitle.setText((String) dynamicWidget.getParams().get("points"));
         status.setText((String) dynamicWidget.getParams().get("statusText"));
 
-        GradientDrawable bgShape = (GradientDrawable)status.getBackground();
+        GradientDrawable bgShape = (GradientDrawable)status.getBackground().mutate();
         bgShape.setColor(Color.parseColor((String) dynamicWidget.getParams().get("statusColor")));
 
     }
