@@ -67,6 +67,7 @@ public class DynamicVediosViewsAndDescriptionViewHoldel extends BaseDynamicViewH
         DynamicWidget dynamicWidget = dynamicAdapter.getItems().get(position);
         expanded = !dynamicWidget.getIsCollapsed();
         dynamicWidget.setIsCollapsed(expanded);
+        mdynamicWidget.setIsCollapsed(expanded);
         dynamicAdapter.notifyItemChanged(position);
         if (expanded) {
             subTitle.setText(Utility.fromHtml(mdynamicWidget.getSubTitle1()));
@@ -93,6 +94,7 @@ public class DynamicVediosViewsAndDescriptionViewHoldel extends BaseDynamicViewH
     @Override
     protected void doBinding(DynamicWidget dynamicWidget) {
         mdynamicWidget = dynamicWidget;
+        expanded = dynamicWidget.getIsCollapsed();
         title.setText(Utility.fromHtml(dynamicWidget.getTitle()));
         if (expanded) {
             subTitle.setText(Utility.fromHtml(mdynamicWidget.getSubTitle1()));
@@ -106,7 +108,7 @@ public class DynamicVediosViewsAndDescriptionViewHoldel extends BaseDynamicViewH
             } else if (dynamicWidget.getParams().get("contentType").equals("premiumTrial")) {
                 proUserIcon.setVisibility(View.VISIBLE);
                 proUserIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.trial_video_icon));
-            } else if (dynamicWidget.getParams().get("contentType").equals("free")) {
+            } else {
                 proUserIcon.setVisibility(View.GONE);
             }
         } else {
