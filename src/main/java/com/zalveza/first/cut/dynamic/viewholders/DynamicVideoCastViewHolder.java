@@ -58,10 +58,12 @@ public class DynamicVideoCastViewHolder  extends BaseDynamicViewHolder{
         final ImageLoader loader = ImageRequestManager.getInstance(context).getImageLoader();
 
         final String iconUrl = dynamicWidget.getCategoryIconUrl();
+        castIcon.setImageDrawable(null);
+        castIcon.setTag(iconUrl);
         loader.get(iconUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                if (loader.isCached(iconUrl, 100, 100)) {
+                if (iconUrl.equals(castIcon.getTag()) && loader.isCached(iconUrl, 100, 100)) {
                     Bitmap bitmap = CircularNetworkImageViewPlus.getCircularBitmap(imageContainer.getBitmap().getBitmap());
                     castIcon.setImageBitmap(bitmap);
                 }
