@@ -2,6 +2,7 @@ package com.zalveza.first.cut.dynamic.viewholders;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -42,6 +43,7 @@ public class DynamicVideoOptionViewHolder extends BaseDynamicViewHolder {
     private int dislikeCountNumeric , likeCountNumeric;
     private boolean isLiked , isDisliked;
     private String contentId;
+    private Drawable offlineDefaultDrawable;
 
     private Context context;
 
@@ -54,11 +56,14 @@ public class DynamicVideoOptionViewHolder extends BaseDynamicViewHolder {
         disLikeCount = (TextView)view.findViewById(R.id.tv_dislike_count);
         shareImage = (ImageView)view.findViewById(R.id.iv_video_share);
         offlineVideoImage = (ImageView)view.findViewById(R.id.iv_video_offline);
+        offlineDefaultDrawable = offlineVideoImage.getDrawable();
         addToPlaylistImage = (ImageView)view.findViewById(R.id.iv_video_add_to_playlist);
     }
 
     @Override
     protected void doBinding(DynamicWidget dynamicWidget) {
+        contentId = null;
+        offlineVideoImage.setImageDrawable(offlineDefaultDrawable);
         if(dynamicWidget.getActionOnClick() == null)
             return;
         HashMap<String, Target[]> actionOnClick = dynamicWidget.getActionOnClick();
