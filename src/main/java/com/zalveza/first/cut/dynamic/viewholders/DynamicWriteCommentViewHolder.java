@@ -158,6 +158,7 @@ public class DynamicWriteCommentViewHolder extends BaseDynamicViewHolder {
 
     private void sendComment(String text) {
         final Context context = itemView.getContext();
+        final DynamicWidget anchor = dynamicWidget;
         NetworkManager mNetworkManager = NetworkManager.newInstance(context);
         if(mNetworkManager == null)
             return;
@@ -181,7 +182,7 @@ public class DynamicWriteCommentViewHolder extends BaseDynamicViewHolder {
                                   ObjectMapper mapper = new ObjectMapper();
                                   try {
                                       DynamicWidget widget = mapper.readValue(object.toString(), DynamicWidget.class);
-                                      onCommentSuccess(widget);
+                                      onCommentSuccess(anchor, widget);
                                       Toast.makeText(context,context.getString(R.string.comment_posted),Toast.LENGTH_SHORT).show();
                                   } catch (IOException e) {
                                       Toast.makeText(context,context.getString(R.string.error_reading_comment),Toast.LENGTH_SHORT).show();
@@ -206,11 +207,15 @@ public class DynamicWriteCommentViewHolder extends BaseDynamicViewHolder {
         }
     }
 
-    private void onCommentSuccess(DynamicWidget newItem) {
+    private void onCommentSuccess(DynamicWidget anchor, DynamicWidget newItem) {
         DynamicAdapter dynamicAdapter = getDynamicAdapter();
         List<DynamicWidget> items = dynamicAdapter.getItems();
-        // Add after the current comment box
-        int insertIndex = getAdapterPosition() + 1;
+        // Add after the comment box the comment was written in
+        int anchorIndex = items.indexOf(anchor);
+        if (anchorIndex < 0) {
+            return;
+        }
+        int insertIndex = anchorIndex + 1;
         items.add(insertIndex, newItem);
         dynamicAdapter.notifyItemInserted(insertIndex);
     }
