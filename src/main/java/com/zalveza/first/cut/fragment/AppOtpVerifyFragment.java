@@ -382,7 +382,7 @@ public class AppOtpVerifyFragment extends BaseFragment implements TextWatcher, V
                 List<String> parts = new ArrayList<String>();
                 parts = data.getPathSegments();
 
-                if (parts != null || parts.size() > 0) {
+                if (parts != null && parts.size() > 0) {
                     if (parts.get(0).toString().equalsIgnoreCase("video")) {
                         Intent intent = new Intent(getContext(), DynamicVideoPlayerActivity.class);
                         intent.putExtra("Title", "Online");
@@ -449,6 +449,9 @@ public class AppOtpVerifyFragment extends BaseFragment implements TextWatcher, V
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         ((RegisterActivity) getActivity()).gotoBack();
                     }
+                } else {
+                    startActivity(new Intent(getActivity(), MainActivity.class));
+                    ((RegisterActivity) getActivity()).gotoBack();
                 }
             }
         } catch (Exception ex) {
