@@ -96,6 +96,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout ageVerificationLayout;
     private Button ageAgreeButton, ageDisAgreeButton;
     private TextView ageVerificationMsg;
+    private boolean playlistCallPending;
 
     @Nullable
     @Override
@@ -261,7 +262,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        if (request.getIdentifier() != ID_POST_REQUEST) hideLoader(); // shown by the playlist calls
+        if (request.getIdentifier() != ID_POST_REQUEST) { playlistCallPending = false; hideLoader(); } // shown by the playlist calls
         if (request.getIdentifier() == ID_ADD_TO_PLAYLIST) {
             try {
                 if (response.getBoolean("SUCCESS")) {
@@ -389,6 +390,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
+        if (playlistCallPending) {
+            playlistCallPending = false;
+            hideLoader();
+            return;
+        }
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
@@ -556,6 +562,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_CREATE_PLAYLIST,
                 AppSettings.SERVICE_URL.CREATE_PLAYLIST, false, categoryFragment,
                 categoryFragment, null, Request.Method.POST, picture);
@@ -609,6 +616,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_GET_PLAYLIST_NAME,
                 AppSettings.SERVICE_URL.GET_PLAYLIST_NAME, false, categoryFragment,
                 categoryFragment, null, Request.Method.POST, picture);
@@ -632,6 +640,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_ADD_TO_PLAYLIST, AppSettings.SERVICE_URL.ADD_VIDEO_TO_PLAYLIST, false,
                 categoryFragment, categoryFragment, null, Request.Method.POST, picture);
     }
@@ -669,7 +678,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 addToPlaylistNetworkHit(playlistItemArraylist.get(position - 1).getPlaylistID(), position);
 
                 if (playlistItemArraylist.get(position - 1).getPlaylistID().equalsIgnoreCase("0")) {
-                    EventTrackerHelper.getInstance().eventArgumentVideoId(categoryContentModelArrayList.get(positionOfVideoClicked).getContentId(), Event.addToPlayList);
+                    EventTrackerHelper.getInstance().eventArgumentVideoId(categoryContentModelArrayList.get(positionOfVideoClicked).getContentId(), Event.addToWatchLater);
                 } else {
                     EventTrackerHelper.getInstance().eventAddToPlaylist(categoryContentModelArrayList.get(positionOfVideoClicked).getContentId(), playlistItemArraylist.get(position - 1).getPlaylistID(), Event.addToPlayList);
                 }
