@@ -146,7 +146,9 @@ public class HomeMainFragment extends BaseFragment {
 
                         }
                     }
-                    catch (Exception ex){}
+                    catch (Exception ex){
+                        ex.printStackTrace();
+                    }
                 }
 
                 @Override
