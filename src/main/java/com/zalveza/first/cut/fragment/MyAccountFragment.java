@@ -267,8 +267,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             public void onClick(DialogInterface dialog, int id) {
 
                 // Fills finalOfflineVideoLists before the loop below reads it. If that lookup
-                // failed before the list was created, size() throws and the catch shows the
-                // failure toast.
+                // fails, the list stays empty and no files are deleted.
                 offlineWorking();
                 try {
 
@@ -340,6 +339,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
      * getExternalFilesDir returns null, which Android does when shared storage is unavailable.
      */
     private void offlineWorking() {
+        finalOfflineVideoLists = new ArrayList<>();
         try {
             findAllFileList();
         } catch (NullPointerException e) {
