@@ -250,6 +250,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.toString();
+                imageView.setImageResource(R.drawable.avator);
             }
         }, 100, 100);
     }
