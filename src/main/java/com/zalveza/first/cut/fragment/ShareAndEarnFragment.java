@@ -78,7 +78,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
         shareAppLayout = (LinearLayout) rootView.findViewById(R.id.shareAppList_layout);
 
         shareMessageLabel = (TextView) rootView.findViewById(R.id.txt_referral_policy_label);
-        SharedPrefrence.getReferral();
+        referralId = SharedPrefrence.getReferral();
         if (SharedPrefrence.getTokenID().isEmpty()) {
             tvReferId.setText(R.string.login_to_get_referral);
         } else {
@@ -114,7 +114,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
                 SharedPrefrence.getReferral();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, finalQuote);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
                 startActivity(Intent.createChooser(shareIntent, "Share Via"));
                 EventTrackerHelper.getInstance().trackShareClick(ShareType.More);
@@ -240,7 +240,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
                         listInfo.add(info);
                         targeted.setAction(Intent.ACTION_SEND);
                         targeted.setType("text/plain");
-                        targeted.putExtra(Intent.EXTRA_TEXT, finalQuote);
+                        targeted.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
                         targeted.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
                         targeted.setPackage(packageName);
                         targetShareIntents.add(targeted);
@@ -265,6 +265,9 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 smsPackage = Telephony.Sms.getDefaultSmsPackage(getActivity());
+                if (smsPackage == null) {
+                    smsPackage = "";
+                }
             } else {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setType("vnd.android-dir/mms-sms");
@@ -290,7 +293,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
                         listInfo.add(info);
                         targeted.setAction(Intent.ACTION_SEND);
                         targeted.setType("text/plain");
-                        targeted.putExtra(Intent.EXTRA_TEXT, finalQuote);
+                        targeted.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
                         targeted.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
                         targeted.setPackage(packageName);
                         targetShareIntents.add(targeted);
@@ -317,7 +320,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage(packageName);
-            intent.putExtra(Intent.EXTRA_TEXT, finalQuote);
+            intent.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
             startActivity(intent);
             EventTrackerHelper.getInstance().trackShareClick(ShareType.WhatsApp);
@@ -326,7 +329,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage(packageName);
-            intent.putExtra(Intent.EXTRA_TEXT, finalQuote);
+            intent.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
             startActivity(intent);
             EventTrackerHelper.getInstance().trackShareClick(ShareType.Facebook);
@@ -335,7 +338,7 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage(packageName);
-            intent.putExtra(Intent.EXTRA_TEXT, finalQuote);
+            intent.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Earn Money");
             startActivity(intent);
             EventTrackerHelper.getInstance().trackShareClick(ShareType.SMS);
