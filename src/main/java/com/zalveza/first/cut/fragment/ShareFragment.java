@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
             for (ResolveInfo info : resInfo) {
                 String packageName = info.activityInfo.packageName;
                 if (packageName.contains("com.whatsapp") || packageName.contains("com.facebook.katana")
-                        || (smsPackage != null && packageName.contains(smsPackage))) {
+                        || (smsPackage != null && !smsPackage.isEmpty() && packageName.contains(smsPackage))) {
                     Intent targeted = getShareIntent();
                     targeted.setComponent(new ComponentName(packageName, info.activityInfo.name));
                     listInfo.add(info);
@@ -145,7 +145,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         } else {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(shareType);
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMsg + shareUrl);
         }
         return shareIntent;
