@@ -37,6 +37,13 @@ public class FacebookInterstitialAdTimer extends FacebookInterstitialAd implemen
     }
 
     @Override
+    public void destroy() {
+        handler.removeCallbacks(this);
+        handlerThread.quit();
+        super.destroy();
+    }
+
+    @Override
     public void run() {
         log("run() called");
 
