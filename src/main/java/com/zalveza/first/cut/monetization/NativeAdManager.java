@@ -131,5 +131,7 @@ public class NativeAdManager {
         for (NativeExpressAdView nativeExpressAdView : nativeAdList) {
             nativeExpressAdView.destroy();
         }
+        nativeAdList.clear();
+        activeNativeAdList.clear();
     }
 }
