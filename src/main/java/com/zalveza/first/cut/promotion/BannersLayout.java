@@ -90,6 +90,7 @@ public class BannersLayout extends LinearLayout implements Response.ErrorListene
             //Reading the values of the attributes
             adCount = a.getInteger(0, -1);
             pubId = a.getInteger(1, -1);
+            a.recycle();
             requestBannersRest();
         }
     }
