@@ -424,6 +424,10 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
         // On a failed request the loader is hidden and nothing else on screen changes.
         findViewById(R.id.progress_loader).setVisibility(View.GONE);
         hideLoader();
+        if (!hit) {
+            endPoint = startPoint;
+            hit = true;
+        }
     }
 
     @Override
@@ -503,10 +507,9 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
                         searchContentModelArrayList.add(searchContentModel);
                     }
 
-                    // A list of 10 or fewer items means this was the first page, so the adapter is
-                    // created. Later pages only notify. Example: after page one the size is 10, so
-                    // setAdapter runs; after page two it is 20, so notifySetAdapter runs.
-                    if (searchContentModelArrayList.size() <= 10) {
+                    // The adapter is created once, when no adapter exists yet. Later pages only
+                    // notify.
+                    if (searchAdapter == null) {
                         setAdapter();
                     } else {
                         notifySetAdapter();
