@@ -127,7 +127,7 @@ public class DownloadListenerService extends IntentService {
     private void showCompleteNotification(String title, String message, Target target) {
         Intent intent =  getIntent(target);
         int requestCode = (int) System.currentTimeMillis();
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode /* Request code */, intent, 0);
+        PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(this, requestCode /* Request code */, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.mipmap.ic_app_launcher_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_app_launcher_icon));
