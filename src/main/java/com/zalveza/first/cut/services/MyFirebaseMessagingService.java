@@ -99,6 +99,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * @param data data payload of the message; its values override the notification's
      */
     private void sendNotification(RemoteMessage.Notification notif, Map<String, String> data) {
+        title = imageLink = deepLink = message = sound = tag = null;
+        mPictureBitmap = null;
+        mIntent = new Intent(Intent.ACTION_VIEW);
         if(notif != null) {
             title = notif.getTitle();
             message = notif.getBody();
