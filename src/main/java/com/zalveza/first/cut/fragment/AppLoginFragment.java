@@ -309,7 +309,7 @@ public class AppLoginFragment extends BaseFragment implements TextWatcher,View.O
 
     @Override
     public void onLocationChanged(Location location) {
-        new LocationAddressTask().execute();
+        new LocationAddressTask(location).execute();
     }
 
     @Override
