@@ -729,6 +729,11 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
             if (dynamicInHouseVideoPlayerFragment == null && getSupportFragmentManager().getFragments()!=null) {
                 if (getSupportFragmentManager().getFragments().size()>0) {
                     dynamicInHouseVideoPlayerFragment = (DynamicInHouseVideoPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                    if (dynamicInHouseVideoPlayerFragment != null) {
+                        dynamicInHouseVideoPlayerFragment.setAddToPlaylist(DynamicVideoPlayerActivity.this);
+                        dynamicInHouseVideoPlayerFragment.setSharePlayingVideo(DynamicVideoPlayerActivity.this);
+                        dynamicInHouseVideoPlayerFragment.setUpdatePlayedVideoAds(DynamicVideoPlayerActivity.this);
+                    }
                 }
                 else {
                     loadInHousePlayerFragment(extras,VideoSource);
@@ -820,6 +825,10 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
 
         if (mFacebookInterstitialAdTimer != null) {
             mFacebookInterstitialAdTimer.destroy();
+        }
+
+        if (cpTimer != null) {
+            cpTimer.handlerThread.quit();
         }
 
         if (facebookBannerAdsManager != null) {
