@@ -207,9 +207,9 @@ public class DynamicSmallVideoHolder extends BaseDynamicViewHolder implements Re
 
         }
 
-        // An empty badge hides the whole duration container; a non-empty badge only sets the badge
-        // text view to visible.
+        // An empty badge hides the whole duration container; a non-empty badge shows it again.
         if (badge != null && !TextUtils.isEmpty(widget.getBadge())) {
+            badgeContainer.setVisibility(View.VISIBLE);
             badge.setVisibility(View.VISIBLE);
             badge.setText(widget.getBadge());
         } else {
@@ -249,8 +249,8 @@ public class DynamicSmallVideoHolder extends BaseDynamicViewHolder implements Re
 
 
         // A non-empty params map is expected to contain "contentType", because equals is called on
-        // its value. "premium" shows the pro label, "premiumTrial" shows the trial icon and "free"
-        // hides the label. Any other value leaves the label as the previous bind left it.
+        // its value. "premium" shows the pro label, "premiumTrial" shows the trial icon and any other
+        // value hides the label.
         if (widget.getParams()!= null && !widget.getParams().isEmpty()) {
 
                 if (widget.getParams().get("contentType").equals("premium")) {
@@ -262,7 +262,7 @@ public class DynamicSmallVideoHolder extends BaseDynamicViewHolder implements Re
                     //Video is premium trial
                     premiumOrTrailLabel.setVisibility(View.VISIBLE);
                     premiumOrTrailLabel.setImageDrawable(context.getResources().getDrawable(R.drawable.trial_video_icon));
-                } else if (widget.getParams().get("contentType").equals("free")) {
+                } else {
                     //Video is free
                     premiumOrTrailLabel.setVisibility(View.GONE);
                 }
