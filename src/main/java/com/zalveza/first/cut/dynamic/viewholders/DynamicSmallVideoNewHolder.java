@@ -140,6 +140,7 @@ public class DynamicSmallVideoNewHolder extends BaseDynamicViewHolder implements
             subTitle1.setVisibility(View.GONE);
 
         if (badge!=null && !TextUtils.isEmpty(widget.getBadge())){
+            badgeContainer.setVisibility(View.VISIBLE);
             badge.setVisibility(View.VISIBLE);
             badge.setText(widget.getBadge());
         }else
@@ -180,7 +181,7 @@ public class DynamicSmallVideoNewHolder extends BaseDynamicViewHolder implements
             } else if (widget.getParams().get("contentType").equals("premiumTrial")) {
                 premiumOrTrailLabel.setVisibility(View.VISIBLE);
                 premiumOrTrailLabel.setImageDrawable(context.getResources().getDrawable(R.drawable.trial_video_icon));
-            } else if (widget.getParams().get("contentType").equals("free")) {
+            } else {
                 premiumOrTrailLabel.setVisibility(View.GONE);
             }
         }
