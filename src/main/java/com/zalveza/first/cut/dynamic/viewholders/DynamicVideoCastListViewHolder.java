@@ -45,6 +45,7 @@ public class DynamicVideoCastListViewHolder extends BaseDynamicViewHolder {
             rvVideoCastList.setAdapter(dynamicAdapter);
         } catch (IOException e) {
             e.printStackTrace();
+            rvVideoCastList.setAdapter(dynamicAdapter);
         }
     }
 
