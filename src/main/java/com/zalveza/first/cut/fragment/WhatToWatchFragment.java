@@ -97,6 +97,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout noNetworkLayout;
     private ProgressBar mProgressBar;
     private CoordinatorLayout coordinatorLayout;
+    private boolean playlistCallPending;
 
     @Nullable
     @Override
@@ -182,7 +183,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
-        if (request.getIdentifier() != ID_POST_REQUEST) hideLoader(); // shown by the playlist calls
+        if (request.getIdentifier() != ID_POST_REQUEST) { playlistCallPending = false; hideLoader(); } // shown by the playlist calls
         if (request.getIdentifier() == ID_POST_REQUEST) {
 
 
@@ -376,6 +377,11 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        if (playlistCallPending) {
+            playlistCallPending = false;
+            hideLoader();
+            return;
+        }
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
@@ -583,6 +589,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_GET_PLAYLIST_NAME, AppSettings.SERVICE_URL.GET_PLAYLIST_NAME, false, whatToWatchFragment, whatToWatchFragment, null, 1, object);
     }
 
@@ -600,6 +607,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_ADD_TO_PLAYLIST, AppSettings.SERVICE_URL.ADD_VIDEO_TO_PLAYLIST, false, whatToWatchFragment, whatToWatchFragment, null, 1, object);
     }
 
@@ -663,6 +671,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        playlistCallPending = true;
         networkManager.jsonRequest(ID_CREATE_PLAYLIST, AppSettings.SERVICE_URL.CREATE_PLAYLIST, false, whatToWatchFragment, whatToWatchFragment, null, 1, object);
     }
 
