@@ -489,10 +489,10 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
     }
 
     private void offlineWorking() {
+        finalOfflineVideoLists = new ArrayList<>();
         try {
             // A NullPointerException here, such as from getExternalFilesDir returning null, is
-            // printed and swallowed, so logout goes on using whatever finalOfflineVideoLists
-            // already holds.
+            // printed and swallowed, so logout goes on with an empty list and deletes no files.
             findAllFileList();
         }catch (NullPointerException e){
             e.printStackTrace();
