@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: account, points and earnings. Phones 98400000xx. */
+/** Account, points and earnings. Phones 98400000xx. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndPointsTest {
 
@@ -46,7 +46,7 @@ public class AccountAndPointsTest {
         startServer();
     }
 
-    // ---------------------------------------------------------------- job 1: my account
+    // ---------------------------------------------------------------- my account
 
     @Test
     public void myAccountShowsBalanceAndEachTileOpensItsScreen() throws Exception {
@@ -88,7 +88,7 @@ public class AccountAndPointsTest {
         assertEquals(main.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- job 2: redeem
+    // ---------------------------------------------------------------- redeem
 
     @Test
     public void redeemAddsEditsDeletesAccountsAndPaysOutPoints() throws Exception {
@@ -178,7 +178,7 @@ public class AccountAndPointsTest {
         assertEquals("130 points", text(a.findViewById(R.id.tv_balance)));
     }
 
-    // ---------------------------------------------------------------- job 3: watch history
+    // ---------------------------------------------------------------- watch history
 
     @Test
     public void watchHistoryListsWatchedVideosAndRemovesOne() throws Exception {
@@ -200,7 +200,7 @@ public class AccountAndPointsTest {
         next(a, RegisterActivity.class);
     }
 
-    // ---------------------------------------------------------------- job 4: payment history
+    // ---------------------------------------------------------------- payment history
 
     @Test
     public void paymentHistoryListsThePointsLedger() throws Exception {
@@ -210,7 +210,7 @@ public class AccountAndPointsTest {
         assertEquals(a.getString(R.string.payment_history), text(a.findViewById(R.id.tv_title)));
     }
 
-    // ---------------------------------------------------------------- job 5: leader board, lucky users
+    // ---------------------------------------------------------------- leader board, lucky users
 
     @Test
     public void leaderBoardReloadsAfterProfileEditAndLuckyUsersListWinners() throws Exception {
@@ -234,7 +234,7 @@ public class AccountAndPointsTest {
         idleUntil(() -> shows(main, "Sana") && shows(main, "Won Rs 500") && shows(main, "Priya"), 5000);
     }
 
-    // ---------------------------------------------------------------- job 6: share and earn
+    // ---------------------------------------------------------------- share and earn
 
     @Test
     public void shareAndEarnShowsReferralCodeAndSharesIt() throws Exception {
@@ -259,7 +259,7 @@ public class AccountAndPointsTest {
         idleUntil(() -> "Please login".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    // ---------------------------------------------------------------- job 7: older account menu
+    // ---------------------------------------------------------------- older account menu
 
     @Test
     public void olderAccountMenuRowsOpenTheirScreens() throws Exception {

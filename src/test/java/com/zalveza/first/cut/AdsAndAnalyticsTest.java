@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16: ads and analytics. */
+/** Ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndAnalyticsTest {
 
@@ -59,7 +59,7 @@ public class AdsAndAnalyticsTest {
         FirebaseAnalytics.events.clear();
     }
 
-    // ---- job 1: pre-roll before in-house content
+    // ---- pre-roll before in-house content
 
     @Test
     public void prerollFromWrappedVastPlaysWithTrackingThenContentStarts() throws Exception {
@@ -112,7 +112,7 @@ public class AdsAndAnalyticsTest {
         assertEquals(served, hits("vast_wrapper.xml", "served"));
     }
 
-    // ---- jobs 2 and 3: the SDK's banner and rewarded ad, mediated to the Google stand-ins
+    // ---- the SDK's banner and rewarded ad, mediated to the Google stand-ins
 
     @Test
     public void sdkBannerIsMediatedToGoogleAndReportsItsImpression() throws Exception {
@@ -171,7 +171,7 @@ public class AdsAndAnalyticsTest {
         assertNull(payload("9890000010"));
     }
 
-    // ---- job 4: rich media (MRAID); the page's own "loaded" needs a real WebView, its bridge calls are made here
+    // ---- rich media (MRAID); the page's own "loaded" needs a real WebView, its bridge calls are made here
 
     @Test
     public void mraidBridgeExpandsClosesTurnsAndOpensClicksInTheSdkBrowser() throws Exception {
@@ -221,7 +221,7 @@ public class AdsAndAnalyticsTest {
         assertEquals("[clicked, closed]", seen.toString());
     }
 
-    // ---- job 5: app-side ads
+    // ---- app-side ads
 
     @Test
     public void bannersFollowTheAdChoiceTheServersConfigStores() throws Exception {
@@ -269,7 +269,7 @@ public class AdsAndAnalyticsTest {
         assertEquals("fan_interstitial", InterstitialAd.shown.get(shown));
     }
 
-    // ---- job 6: cross-promotion banners
+    // ---- cross-promotion banners
 
     @Test
     public void crossPromotionStripLoadsOffersAndOpensTheOneTapped() throws Exception {
@@ -288,7 +288,7 @@ public class AdsAndAnalyticsTest {
         assertNotNull(event("crossPromotionClick", "offer", "cp2"));
     }
 
-    // ---- job 7: analytics
+    // ---- analytics
 
     @Test
     public void appStartReportsItsVersionToEveryAnalyticsService() throws Exception {

@@ -91,7 +91,7 @@ public class BrowseTest {
         idle(100);
     }
 
-    // ---------------------------------------------------------------- 1. channel
+    // ---------------------------------------------------------------- channel
 
     @Test
     public void channelPageShowsItsHeadAndSeriesAndOpensOne() {
@@ -121,7 +121,7 @@ public class BrowseTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---------------------------------------------------------------- 2. series
+    // ---------------------------------------------------------------- series
 
     @Test
     public void seriesShowsEpisodesCastAboutAndPlaysAnEpisode() {
@@ -140,7 +140,7 @@ public class BrowseTest {
         assertEquals("1002", next(a, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
     }
 
-    // ---------------------------------------------------------------- 3. artist
+    // ---------------------------------------------------------------- artist
 
     @Test
     public void artistPageFromSeriesCastShowsInfoPortfolioAndFeeds() {
@@ -173,7 +173,7 @@ public class BrowseTest {
         assertTrue(start(DynamicArtistPageActivity.class, new Intent().putExtra("ContentId", "")).isFinishing());
     }
 
-    // ---------------------------------------------------------------- 4. category, popular and recommended
+    // ---------------------------------------------------------------- category, popular and recommended
 
     @Test
     public void homeCategoryTileOpensTheCategoryPage() {
@@ -215,7 +215,7 @@ public class BrowseTest {
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rvDynamic)).getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- 5. interests
+    // ---------------------------------------------------------------- interests
 
     @Test
     public void interestsAreSubmittedKeptAndPutFirstOnHome() throws Exception {
@@ -258,7 +258,7 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.rl_footer_cat).getVisibility());
     }
 
-    // ---------------------------------------------------------------- 6. language
+    // ---------------------------------------------------------------- language
 
     @Test
     public void inlineLanguageButtonStoresItAndHomeReloadsInIt() {
@@ -299,7 +299,7 @@ public class BrowseTest {
         return ad.getView(ad.getCount() - 1, null, list).findViewById(id);
     }
 
-    // ---------------------------------------------------------------- 7. share and open actions
+    // ---------------------------------------------------------------- share and open actions
 
     @Test
     public void channelPageSharesTheChannelAndOpensItsCategory() {

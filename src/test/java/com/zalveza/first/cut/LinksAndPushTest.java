@@ -58,7 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: deep links, push, token and promo reports, install referrer, app indexing, ImportantBroadcast. */
+/** Deep links, push, token and promo reports, install referrer, app indexing, ImportantBroadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksAndPushTest {
 
@@ -70,7 +70,7 @@ public class LinksAndPushTest {
         shadowOf(app()).clearStartedServices();
     }
 
-    // ------------------------------------------------------------------ job 1: deep links
+    // ------------------------------------------------------------------ deep links
 
     @Test
     public void linkOfAppHostOpensTheScreenOfItsPath() {
@@ -133,7 +133,7 @@ public class LinksAndPushTest {
         assertEquals(tap.getData().getQueryParameter("id"), opened.getStringExtra("ContentId"));
     }
 
-    // ------------------------------------------------------------------ job 2: push
+    // ------------------------------------------------------------------ push
 
     @Test
     public void pushMessageShowsNotificationWhoseTapOpensItsLink() {
@@ -176,7 +176,7 @@ public class LinksAndPushTest {
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
-    // ------------------------------------------------------------------ job 3: token and promo reports
+    // ------------------------------------------------------------------ token and promo reports
 
     @Test
     public void newPushTokenReachesServerWithPromoClickThenConversion() throws Exception {
@@ -219,7 +219,7 @@ public class LinksAndPushTest {
         assertFalse(SharedPrefrence.retrieveCpiPromoNetworkHit(app()));
     }
 
-    // ------------------------------------------------------------------ job 4: install referrer
+    // ------------------------------------------------------------------ install referrer
 
     @Test
     public void installReferrerIsSavedDispatchedAndCarriedByTheOtpRequest() throws Exception {
@@ -260,7 +260,7 @@ public class LinksAndPushTest {
         idleUntil(() -> SharedPrefrence.isReferrerDispatchPending(app()), 3000);
     }
 
-    // ------------------------------------------------------------------ job 5 and job 2's actions: the player screen
+    // ------------------------------------------------------------------ the player screen
 
     @Test
     public void viewedVideoIsIndexedAndItsNotificationIconsAct() throws Exception {

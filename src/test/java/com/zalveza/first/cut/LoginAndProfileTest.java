@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 10: log in, the other sign-in paths, login gates, profile, terms, log out, the older screens. */
+/** Log in, the other sign-in paths, login gates, profile, terms, log out, the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndProfileTest {
 
@@ -149,7 +149,7 @@ public class LoginAndProfileTest {
         return main;
     }
 
-    // ------------------------------------------------------------------ job 1: log in with a phone number
+    // ------------------------------------------------------------------ log in with a phone number
 
     @Test
     public void logInWithPhoneNumberAndOtpFromSms() throws Exception {
@@ -223,7 +223,7 @@ public class LoginAndProfileTest {
         assertEquals("", SharedPrefrence.getTokenID());
     }
 
-    // ------------------------------------------------------------------ job 2 and 7: AccountKit and FirebaseUI on the older screens
+    // ------------------------------------------------------------------ AccountKit and FirebaseUI on the older screens
 
     @Test
     public void accountKitPhoneLoginOnTheOlderRegistrationScreen() throws Exception {
@@ -265,7 +265,7 @@ public class LoginAndProfileTest {
         assertEquals(user(phone).getString("token"), SharedPrefrence.getTokenID());
     }
 
-    // ------------------------------------------------------------------ job 3: a login gate
+    // ------------------------------------------------------------------ a login gate
 
     @Test
     public void playlistTileAsksForLoginAndOpensAfterIt() throws Exception {
@@ -284,7 +284,7 @@ public class LoginAndProfileTest {
         next(main, PlayListDataActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 4: the profile
+    // ------------------------------------------------------------------ the profile
 
     @Test
     public void profileIsOpenedFromHomeLoadedEditedAndSavedOnTheServer() throws Exception {
@@ -325,7 +325,7 @@ public class LoginAndProfileTest {
         assertFalse(p.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 5: terms and conditions
+    // ------------------------------------------------------------------ terms and conditions
 
     @Test
     public void termsFromTheLoginScreenShowTheServersPage() throws Exception {
@@ -339,7 +339,7 @@ public class LoginAndProfileTest {
         assertEquals(AppSettings.SERVICE_URL.PRIVACY_POLICY, next(a, TAndCActivity.class).getStringExtra("URL"));
     }
 
-    // ------------------------------------------------------------------ job 6: log out
+    // ------------------------------------------------------------------ log out
 
     @Test
     public void logoutFromTheAccountScreenClearsTheSession() throws Exception {

@@ -114,7 +114,7 @@ public class OfflineAndPlaylistsTest {
         startServer();
     }
 
-    /** Job 1: the player's Offline option downloads the file from the server, the finished download is announced, Delete removes it. */
+    /** The player's Offline option downloads the file from the server, the finished download is announced, Delete removes it. */
     @Test
     public void downloadForOfflineSavesTheFileNotifiesAndDeleteRemovesIt() throws Exception {
         loginAs("9880000001");
@@ -141,7 +141,7 @@ public class OfflineAndPlaylistsTest {
         assertFalse(file.exists());
     }
 
-    /** Job 2: saved videos are listed (player and offline screen) and one plays from its file with no connection. */
+    /** Saved videos are listed (player and offline screen) and one plays from its file with no connection. */
     @Test
     public void savedVideosAreListedAndPlayWithoutConnection() throws Exception {
         loginAs("9880000002");
@@ -173,7 +173,7 @@ public class OfflineAndPlaylistsTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.rv_player).getVisibility());
     }
 
-    /** Job 3: the older offline screen lists the finished download, plays it, and removes it after OK (Cancel keeps it). */
+    /** The older offline screen lists the finished download, plays it, and removes it after OK (Cancel keeps it). */
     @Test
     public void olderOfflineScreenListsPlaysAndRemovesADownload() throws Exception {
         loginAs("9880000003");
@@ -201,7 +201,7 @@ public class OfflineAndPlaylistsTest {
         assertEquals(View.VISIBLE, o.findViewById(R.id.no_video_found_view).getVisibility());
     }
 
-    /** Job 4: a playlist (made from the player in WatchVideoTest, here on the server) is listed, opens, and is deleted on the server. */
+    /** A playlist (made from the player in WatchVideoTest, here on the server) is listed, opens, and is deleted on the server. */
     @Test
     public void playlistIsListedOpenedAndDeleted() throws Exception {
         String token = loginAs("9880000004");
@@ -225,7 +225,7 @@ public class OfflineAndPlaylistsTest {
         assertEquals(View.VISIBLE, p.findViewById(R.id.no_video_found_view).getVisibility());
     }
 
-    /** Job 4: Watch later ("0") lists its videos, plays one and removes one on the server. */
+    /** Watch later ("0") lists its videos, plays one and removes one on the server. */
     @Test
     public void watchLaterListsPlaysAndRemovesAVideo() throws Exception {
         String token = loginAs("9880000005");

@@ -118,7 +118,7 @@ public class StartAndHomeTest {
         f.set(null, s);
     }
 
-    // ---------------------------------------------------------------- 1. launch
+    // ---------------------------------------------------------------- launch
 
     @Test
     public void firstRunGoesThroughTourPermissionsAndInterestsThenLaterRunsGoStraightHome() {
@@ -198,7 +198,7 @@ public class StartAndHomeTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- 2. home page
+    // ---------------------------------------------------------------- home page
 
     @Test
     public void homePageShowsTheServersWidgetsLoadsTheNextPageAndReloadsOnLanguageChange() {
@@ -246,7 +246,7 @@ public class StartAndHomeTest {
         assertEquals(View.GONE, homePage.findViewById(R.id.ll_no_network_view).getVisibility());
     }
 
-    // ---------------------------------------------------------------- 3. drawer
+    // ---------------------------------------------------------------- drawer
 
     @Test
     public void drawerListsTheCategoriesMovesThePagerAndOpensTheOtherScreens() throws Exception {
@@ -289,7 +289,7 @@ public class StartAndHomeTest {
         idle(300);
     }
 
-    // ---------------------------------------------------------------- 4. category pages
+    // ---------------------------------------------------------------- category pages
 
     @Test
     public void categoryAndWhatToWatchRowsAreBoundOpenTheirVideoAndAskForLoginFirst() throws Exception {
@@ -331,7 +331,7 @@ public class StartAndHomeTest {
         assertTrue(pager.getAdapter().getCount() > 2);
     }
 
-    // ---------------------------------------------------------------- 5. widget targets
+    // ---------------------------------------------------------------- widget targets
 
     @Test
     public void homeWidgetsOpenTheirTargetsThroughTheirActions() {

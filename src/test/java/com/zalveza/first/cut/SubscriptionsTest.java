@@ -53,7 +53,7 @@ public class SubscriptionsTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    // ---------------------------------------------------------------- 1. Go Pro
+    // ---------------------------------------------------------------- Go Pro
 
     @Test
     public void goProOpensTheBillingPageWhereAPackBoughtStaysUnpaid() throws Exception {
@@ -103,7 +103,7 @@ public class SubscriptionsTest {
         assertEquals(SharedPrefrence.getCgUrl(), loadedUrl(a));
     }
 
-    // ---------------------------------------------------------------- 1/4. pack details and the pay buttons
+    // ---------------------------------------------------------------- pack details and the pay buttons
 
     @Test
     public void homeBannerOpensPackDetailsWhosePayButtonsOpenTheBillingPageAndPremiumStaysLocked() throws Exception {
@@ -133,7 +133,7 @@ public class SubscriptionsTest {
         next(p, SubscriptionPackActivity.class);
     }
 
-    // ---------------------------------------------------------------- 2. subscribe a channel with points
+    // ---------------------------------------------------------------- subscribe a channel with points
 
     @Test
     public void channelSubscriptionConfirmsPriceAndBalanceAndServerDeductsPoints() throws Exception {
@@ -202,7 +202,7 @@ public class SubscriptionsTest {
         idleUntil(() -> "Please login".equals(ShadowToast.getTextOfLatestToast()), 8000);
     }
 
-    // ---------------------------------------------------------------- 3. pick channels with points
+    // ---------------------------------------------------------------- pick channels with points
 
     @Test
     public void pickingChannelsComputesRemainingPointsAndSubmitStoresTheSelection() throws Exception {
@@ -238,7 +238,7 @@ public class SubscriptionsTest {
         assertEquals(app().getString(R.string.billing_cycling_message), text(done.findViewById(R.id.text_message)));
     }
 
-    // ---------------------------------------------------------------- 5. Go-Pro banner
+    // ---------------------------------------------------------------- Go-Pro banner
 
     @Test
     public void goProBannerOpensPacksOrAsksAGuestToLogIn() throws Exception {

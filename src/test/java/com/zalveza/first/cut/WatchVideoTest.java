@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: watch a video (in-house and YouTube) and act on it from the player screen. */
+/** Watch a video (in-house and YouTube) and act on it from the player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoTest {
 
@@ -46,7 +46,7 @@ public class WatchVideoTest {
         startServer();
     }
 
-    // ---- job 1: watch from home, play to the end, points credited; locked video -> subscription screen
+    // ---- watch from home, play to the end, points credited; locked video -> subscription screen
 
     @Test
     public void videoOpenedFromHomePlaysToTheEndAndCreditsPoints() throws Exception {
@@ -90,7 +90,7 @@ public class WatchVideoTest {
         assertFalse(a.isFinishing());
     }
 
-    // ---- job 2: YouTube video
+    // ---- YouTube video
 
     @Test
     public void youtubeVideoPlaysInTheYoutubeFragmentAndIsReported() throws Exception {
@@ -110,7 +110,7 @@ public class WatchVideoTest {
         assertTrue(e.toString(), Long.parseLong(e.getString("top")) >= 3);
     }
 
-    // ---- job 3: like and dislike
+    // ---- like and dislike
 
     @Test
     public void likeAndDislikeChangeTheCountsShownAndOnTheServer() throws Exception {
@@ -141,7 +141,7 @@ public class WatchVideoTest {
         assertEquals(likes, count(a, R.id.tv_like));
     }
 
-    // ---- job 4: share
+    // ---- share
 
     @Test
     public void shareCarriesTheLinkBuiltFromTheSettingsWithTheReferral() throws Exception {
@@ -158,7 +158,7 @@ public class WatchVideoTest {
                 + a.getString(R.string.AUTHORITY) + "/playvideo?id=1002&referral=" + referral, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ---- job 5: comments
+    // ---- comments
 
     @Test
     public void writtenCommentIsPostedAndAppearsInTheList() throws Exception {
@@ -193,7 +193,7 @@ public class WatchVideoTest {
         assertFalse(serverState().getJSONObject("comments").has("1023"));
     }
 
-    // ---- job 6: watch later, playlists
+    // ---- watch later, playlists
 
     @Test
     public void watchLaterThenAgainShowsTheServersRefusal() throws Exception {
@@ -238,7 +238,7 @@ public class WatchVideoTest {
         idleUntil(() -> "This video is already in Road trips".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    // ---- job 7: related content
+    // ---- related content
 
     @Test
     public void relatedVideoOpensAndThePlayerMovesToIt() throws Exception {
@@ -268,7 +268,7 @@ public class WatchVideoTest {
         assertEquals("404", next(a, ChannelSeriesActivity.class).getStringExtra("ContentId"));
     }
 
-    // ---- job 8: quality, full screen, time and revenue reports
+    // ---- quality, full screen, time and revenue reports
 
     @Test
     public void revenueAndTimeReportsThenQualityAndFullScreen() throws Exception {
