@@ -24,7 +24,6 @@ import com.zalveza.first.cut.tracking.Event;
 import com.zalveza.first.cut.tracking.EventTrackerHelper;
 import com.zalveza.first.cut.utils.Utility;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -89,14 +88,14 @@ public class DeepLinkActivity extends BaseActivity {
                             return;
                         }
                     } else {
-                        Intent i2 = new Intent("android.intent.action.VIEW");
-                        i2.putExtras(params);
-                        i2.setComponent(getComponentName(path));
+                        Intent viewIntent = new Intent("android.intent.action.VIEW");
+                        viewIntent.putExtras(params);
+                        viewIntent.setComponent(getComponentName(path));
                         try {
-                            startActivity(i2);
+                            startActivity(viewIntent);
                             return;
-                        } catch (ActivityNotFoundException e2) {
-                            e2.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                             return;
                         }
                     }
@@ -104,11 +103,11 @@ public class DeepLinkActivity extends BaseActivity {
                     return;
                 }
             }
-            Intent i3 = new Intent(this, SplashActivity.class);
+            Intent splashIntent = new Intent(this, SplashActivity.class);
             try {
-                startActivity(i3);
-            } catch (ActivityNotFoundException e3) {
-                e3.printStackTrace();
+                startActivity(splashIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -158,11 +157,11 @@ public class DeepLinkActivity extends BaseActivity {
                 return true;
             } else if (path.startsWith("/myaccount/playlist/")) {
                 try {
-                    List<String> segments2 = data.getPathSegments();
-                    params.putString("PlaylistId", segments2.get(2));
-                    params.putString("Title", segments2.get(3));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    List<String> segments = data.getPathSegments();
+                    params.putString("PlaylistId", segments.get(2));
+                    params.putString("Title", segments.get(3));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             } else if (path.startsWith("/myaccount/watch_later")) {
@@ -191,11 +190,11 @@ public class DeepLinkActivity extends BaseActivity {
                     return false;
                 } else {
                     try {
-                        List<String> segments3 = data.getPathSegments();
-                        params.putString("CATEGORY_ID", segments3.get(1));
-                        params.putString("TITLE", segments3.get(2));
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        List<String> segments = data.getPathSegments();
+                        params.putString("CATEGORY_ID", segments.get(1));
+                        params.putString("TITLE", segments.get(2));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return true;
                 }
@@ -284,77 +283,76 @@ public class DeepLinkActivity extends BaseActivity {
         if (this.browseAndEarnQueryString != null) {
             appReferrerId = this.browseAndEarnQueryString;
         }
-        List<String> segmentList = new ArrayList<>();
-        List<String> segmentList2 = data.getPathSegments();
-        if (segmentList2 != null && segmentList2.size() > 0) {
-            if (segmentList2.get(0).toString().equalsIgnoreCase("video")) {
-                Intent webIntent = new Intent(this, DynamicVideoPlayerActivity.class);
-                webIntent.putExtra("Title", "Online");
-                webIntent.putExtra("ContentId", segmentList2.get(1).toString());
-                if (segmentList2.size() > 2) {
-                    webIntent.putExtra("ReferralId", segmentList2.get(2).toString());
+        List<String> segments = data.getPathSegments();
+        if (segments != null && segments.size() > 0) {
+            if (segments.get(0).equalsIgnoreCase("video")) {
+                Intent videoIntent = new Intent(this, DynamicVideoPlayerActivity.class);
+                videoIntent.putExtra("Title", "Online");
+                videoIntent.putExtra("ContentId", segments.get(1));
+                if (segments.size() > 2) {
+                    videoIntent.putExtra("ReferralId", segments.get(2));
                 }
-                webIntent.putExtra("isDeepLink", "Yes");
-                startActivity(webIntent);
+                videoIntent.putExtra("isDeepLink", "Yes");
+                startActivity(videoIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("yt_video")) {
-                Intent webIntent2 = new Intent(this, DynamicVideoPlayerActivity.class);
-                webIntent2.putExtra("Title", "Online");
-                webIntent2.putExtra("ContentId", segmentList2.get(1).toString());
-                webIntent2.putExtra("YoutubeContentId", segmentList2.get(2).toString());
-                if (segmentList2.size() > 3) {
-                    webIntent2.putExtra("ReferralId", segmentList2.get(3).toString());
+            } else if (segments.get(0).equalsIgnoreCase("yt_video")) {
+                Intent youTubeIntent = new Intent(this, DynamicVideoPlayerActivity.class);
+                youTubeIntent.putExtra("Title", "Online");
+                youTubeIntent.putExtra("ContentId", segments.get(1));
+                youTubeIntent.putExtra("YoutubeContentId", segments.get(2));
+                if (segments.size() > 3) {
+                    youTubeIntent.putExtra("ReferralId", segments.get(3));
                 }
-                webIntent2.putExtra("isDeepLink", "Yes");
-                startActivity(webIntent2);
+                youTubeIntent.putExtra("isDeepLink", "Yes");
+                startActivity(youTubeIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("Category")) {
-                Intent welIntent = new Intent(this, MainActivity.class);
-                welIntent.putExtra("CategoryId", segmentList2.get(1).toString());
-                welIntent.putExtra("isDeepLink", "Yes");
-                startActivity(welIntent);
+            } else if (segments.get(0).equalsIgnoreCase("Category")) {
+                Intent categoryIntent = new Intent(this, MainActivity.class);
+                categoryIntent.putExtra("CategoryId", segments.get(1));
+                categoryIntent.putExtra("isDeepLink", "Yes");
+                startActivity(categoryIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("Playlist")) {
-                Intent welIntent2 = new Intent(this, PlayListDataActivity.class);
-                welIntent2.putExtra("Title", "Playlist");
-                welIntent2.putExtra("isDeepLink", "Yes");
-                startActivity(welIntent2);
+            } else if (segments.get(0).equalsIgnoreCase("Playlist")) {
+                Intent playlistIntent = new Intent(this, PlayListDataActivity.class);
+                playlistIntent.putExtra("Title", "Playlist");
+                playlistIntent.putExtra("isDeepLink", "Yes");
+                startActivity(playlistIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("WatchLater")) {
-                Intent welIntent3 = new Intent(this, ShowPlaylistVideoActivity.class);
-                welIntent3.putExtra("Title", "Watch later");
-                welIntent3.putExtra("PlaylistId", "0");
-                welIntent3.putExtra("isDeepLink", "Yes");
-                startActivity(welIntent3);
+            } else if (segments.get(0).equalsIgnoreCase("WatchLater")) {
+                Intent watchLaterIntent = new Intent(this, ShowPlaylistVideoActivity.class);
+                watchLaterIntent.putExtra("Title", "Watch later");
+                watchLaterIntent.putExtra("PlaylistId", "0");
+                watchLaterIntent.putExtra("isDeepLink", "Yes");
+                startActivity(watchLaterIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("UpdateProfile")) {
-                Intent welIntent4 = new Intent(this, UpdateUserProfile.class);
-                welIntent4.putExtra("Title", "Update Profile");
-                welIntent4.putExtra("isDeepLink", "Yes");
-                startActivity(welIntent4);
+            } else if (segments.get(0).equalsIgnoreCase("UpdateProfile")) {
+                Intent profileIntent = new Intent(this, UpdateUserProfile.class);
+                profileIntent.putExtra("Title", "Update Profile");
+                profileIntent.putExtra("isDeepLink", "Yes");
+                startActivity(profileIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("redeem")) {
+            } else if (segments.get(0).equalsIgnoreCase("redeem")) {
                 Intent intent = new Intent(this, NavigationActivity.class);
                 intent.putExtra("Navigation", "REDEEM");
                 intent.putExtra("isDeepLink", "Yes");
                 startActivity(intent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("shareandearn")) {
-                Intent intent2 = new Intent(this, NavigationActivity.class);
-                intent2.putExtra("Navigation", "SHARE_AND_EARN");
-                intent2.putExtra("isDeepLink", "Yes");
-                startActivity(intent2);
+            } else if (segments.get(0).equalsIgnoreCase("shareandearn")) {
+                Intent shareAndEarnIntent = new Intent(this, NavigationActivity.class);
+                shareAndEarnIntent.putExtra("Navigation", "SHARE_AND_EARN");
+                shareAndEarnIntent.putExtra("isDeepLink", "Yes");
+                startActivity(shareAndEarnIntent);
                 finish();
-            } else if (segmentList2.get(0).toString().equalsIgnoreCase("rateus")) {
+            } else if (segments.get(0).equalsIgnoreCase("rateus")) {
                 rateApp();
                 finish();
-            } else if (segmentList2.contains("browseAndEarn")) {
-                Intent intent3 = new Intent(this, MainActivity.class);
-                if (segmentList2.size() == 2) {
-                    intent3.putExtra("CategoryId", segmentList2.get(0).toString());
-                    intent3.putExtra("browseAndEarn", segmentList2.get(1).toString());
-                    intent3.putExtra("isDeepLink", "Yes");
-                    startActivity(intent3);
+            } else if (segments.contains("browseAndEarn")) {
+                Intent browseAndEarnIntent = new Intent(this, MainActivity.class);
+                if (segments.size() == 2) {
+                    browseAndEarnIntent.putExtra("CategoryId", segments.get(0));
+                    browseAndEarnIntent.putExtra("browseAndEarn", segments.get(1));
+                    browseAndEarnIntent.putExtra("isDeepLink", "Yes");
+                    startActivity(browseAndEarnIntent);
                     finish();
                     return;
                 }
