@@ -428,7 +428,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        networkManager.jsonRequest(1026,
+        networkManager.jsonRequest(AppSettings.SERVICE_URL.fbOtpVerifyReqCode,
                 AppSettings.getUriBuilder(this, "dynamic_fb_otpverify.php", 0, null).build().toString(), false, this, this, null,
                 1, requestParams);
 
@@ -541,7 +541,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
             e1.printStackTrace();
         }
 
-        networkManager.jsonRequest(1025,
+        networkManager.jsonRequest(AppSettings.SERVICE_URL.fbLoginReqCode,
                 AppSettings.getUriBuilder(this, "dynamic_fb_login.php", 0, null).build().toString(),
                 false, this, this, null, 1, userDetails);
 
@@ -617,7 +617,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponse(JSONObject jsonObject, Request request) {
 
-        if (request.getIdentifier() == 1025) {
+        if (request.getIdentifier() == AppSettings.SERVICE_URL.fbLoginReqCode) {
             if (jsonObject.optBoolean("success")) {
                 SharedPrefrence.saveTokenIDTemp(jsonObject.optString("tmpTokenId"));
 
@@ -627,7 +627,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                 Toast.makeText(RegisterActivity1.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
-        } else if (request.getIdentifier() == 1026) {
+        } else if (request.getIdentifier() == AppSettings.SERVICE_URL.fbOtpVerifyReqCode) {
             if (jsonObject.optBoolean("success")) {
                 if (jsonObject.optString("registerStatus").equalsIgnoreCase("Y")) {
 

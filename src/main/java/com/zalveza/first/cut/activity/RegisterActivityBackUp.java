@@ -490,7 +490,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
             }
             Uri.Builder builder = AppSettings.getUriBuilder(RegisterActivityBackUp.this, "dynamic_fb_otpverify.php", 0, null);
 
-            manager.jsonRequest(1026, builder.build().toString(), false,
+            manager.jsonRequest(AppSettings.SERVICE_URL.fbOtpVerifyReqCode, builder.build().toString(), false,
                     RegisterActivityBackUp.this, this, null, 1, jsonObject);
         }
     }
@@ -579,7 +579,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
         }
         Uri.Builder builder = AppSettings.getUriBuilder(RegisterActivityBackUp.this, "dynamic_fb_login.php", 0, null);
 
-        manager.jsonRequest(1025, builder.build().toString(), false,
+        manager.jsonRequest(AppSettings.SERVICE_URL.fbLoginReqCode, builder.build().toString(), false,
                 RegisterActivityBackUp.this, this, null, 1, jsonObject);
 
         hideKeyboard();
@@ -647,7 +647,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
 
     @Override
     public void onResponse(JSONObject response, Request originalRequest) {
-        if (originalRequest.getIdentifier() == 1025) {
+        if (originalRequest.getIdentifier() == AppSettings.SERVICE_URL.fbLoginReqCode) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
                 hideProgressBar();
@@ -655,7 +655,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
             }
             SharedPrefrence.saveTokenIDTemp(response.optString("tmpTokenId"));
             phoneLogin();
-        } else if (originalRequest.getIdentifier() == 1026) {
+        } else if (originalRequest.getIdentifier() == AppSettings.SERVICE_URL.fbOtpVerifyReqCode) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
                 hideProgressBar();
@@ -692,7 +692,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                 showToast(response.optString("errorMsg", ""));
                 hideProgressBar();
             }
-        } else if (originalRequest.getIdentifier() == 1028) {
+        } else if (originalRequest.getIdentifier() == AppSettings.SERVICE_URL.firebaseLoginReqCode) {
             if (!response.optBoolean("success")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
                 hideProgressBar();
@@ -1167,7 +1167,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
 
                 networkOperationOTPVerification();
             }
-        } else if (requestCode == 1028) {
+        } else if (requestCode == AppSettings.SERVICE_URL.firebaseLoginReqCode) {
             if (resultCode == RESULT_OK) {
                 IdpResponse response = IdpResponse.fromResultIntent(data);
                 FirebaseUser user;
@@ -1233,7 +1233,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
             Uri.Builder builder = AppSettings.getUriBuilder(RegisterActivityBackUp.this, AppSettings.SERVICE_URL.DYNAMIC_FIREBASE_LOGIN, 0, null);
-            manager.jsonRequest(1028, AppSettings.SERVICE_URL.DYNAMIC_FIREBASE_LOGIN, false,
+            manager.jsonRequest(AppSettings.SERVICE_URL.firebaseLoginReqCode, AppSettings.SERVICE_URL.DYNAMIC_FIREBASE_LOGIN, false,
                     RegisterActivityBackUp.this, this, null, 1, jsonObject);
             hideKeyboard();
             showProgressBar();
@@ -1253,7 +1253,7 @@ public class RegisterActivityBackUp extends BaseActivity implements View.OnClick
                 .setLogo(R.mipmap.ic_app_launcher_icon)
                 .setTheme(R.style.Base_Theme_DesignDemo)
                 .setPrivacyPolicyUrl(AppSettings.SERVICE_URL.PRIVACY_POLICY)
-                .build(), 1028);
+                .build(), AppSettings.SERVICE_URL.firebaseLoginReqCode);
         providers.clear();
     }
 

@@ -38,6 +38,7 @@ import com.zalveza.first.cut.activity.ShowPlaylistVideoActivity;
 import com.zalveza.first.cut.activity.UpdateUserProfile;
 import com.zalveza.first.cut.dynamic.activity.DynamicCategoryActivity;
 import com.zalveza.first.cut.model.OfflineVideoModel;
+import com.zalveza.first.cut.utils.AppSettings;
 import com.zalveza.first.cut.utils.MiniMoviesToast;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 import com.zalveza.first.cut.utils.Utility;
@@ -177,7 +178,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     openPlaylistActivity();
                 } else {
                     // if user has not logged in then ask the user to login
-                    showLoginDialog(1010);
+                    showLoginDialog(AppSettings.SERVICE_URL.openPlaylistReqCode);
                 }
                 break;
             case R.id.frame_watch_later:
@@ -186,7 +187,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                     openWatchlater();
                 } else {
                     // if user has not logged in then ask the user to login
-                    showLoginDialog(1011);
+                    showLoginDialog(AppSettings.SERVICE_URL.openWatchLaterReqCode);
                 }
                 break;
             case R.id.frame_update_profile:
@@ -559,14 +560,14 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010) {
+        if (requestCode == AppSettings.SERVICE_URL.openPlaylistReqCode) {
             if (!SharedPrefrence.getTokenID().isEmpty()) {
                 openPlaylistActivity();
             } else {
                 MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
             }
 
-        } else if (requestCode == 1011) {
+        } else if (requestCode == AppSettings.SERVICE_URL.openWatchLaterReqCode) {
             if (!SharedPrefrence.getTokenID().isEmpty()) {
                 openWatchlater();
             } else {

@@ -43,6 +43,7 @@ import com.zalveza.first.cut.dynamic.activity.SubscriptionPackActivity;
 import com.zalveza.first.cut.dynamic.views.CircleImageView;
 import com.zalveza.first.cut.model.NavDrawerItem;
 import com.zalveza.first.cut.utils.Global;
+import com.zalveza.first.cut.utils.AppSettings;
 import com.zalveza.first.cut.utils.MiniMoviesToast;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 
@@ -271,7 +272,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1016) {
+        if (requestCode == AppSettings.SERVICE_URL.openUpdateProfileReqCode) {
             if (!SharedPrefrence.getTokenID().isEmpty()) {
                 goToUpdateProfile();
             } else {
@@ -412,7 +413,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     goToUpdateProfile();
                 } else {
-                    showLoginDialog(1016);
+                    showLoginDialog(AppSettings.SERVICE_URL.openUpdateProfileReqCode);
                 }
                 break;
             case R.id.nav_card_container:

@@ -163,12 +163,12 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
         // 1023 for cancelling a subscription. Both replies carry a pageInfo object and are handled
         // identically, so a cancel reply redraws the whole header and cancel button.
         int reqID = request.getIdentifier();
-        if (reqID == 1022) {
+        if (reqID == AppSettings.SERVICE_URL.subscriptionProfileReqCode) {
             JSONObject pageInfo = response.optJSONObject("pageInfo");
             if (pageInfo != null) {
                 updateUIwithResponse(pageInfo);
             }
-        } else if (reqID == 1023) {
+        } else if (reqID == AppSettings.SERVICE_URL.cancelSubscriptionReqCode) {
             JSONObject pageInfo = response.optJSONObject("pageInfo");
             if (pageInfo != null) {
                 updateUIwithResponse(pageInfo);
@@ -239,14 +239,14 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
         // Builds the account page URL through AppSettings and sends it under identifier 1022, with
         // this fragment as both the success and error listener.
         String mURI = AppSettings.getUriBuilder(getContext(), "dynamic_myAccount.php", 0, null).build().toString();
-        getNetworkManager(getContext()).jsonRequest(1022, mURI, false, this, this, null, 0, null);
+        getNetworkManager(getContext()).jsonRequest(AppSettings.SERVICE_URL.subscriptionProfileReqCode, mURI, false, this, this, null, 0, null);
     }
 
     private void sendCancelSubscriptionRequest() {
         // Same request shape as sendProfileRequest but tagged 1023 so onResponse can tell it
         // apart.
         String mURI = AppSettings.getUriBuilder(getContext(), "dynamic_cancel_subscribe.php", 0, null).build().toString();
-        getNetworkManager(getContext()).jsonRequest(1023, mURI, false, this, this, null, 0, null);
+        getNetworkManager(getContext()).jsonRequest(AppSettings.SERVICE_URL.cancelSubscriptionReqCode, mURI, false, this, this, null, 0, null);
     }
 
     private Dialog getCancelSubscribeConfirmDialog() {
@@ -276,7 +276,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openHistoryPage();
                 }else {
-                    showLoginDialog(1013);
+                    showLoginDialog(AppSettings.SERVICE_URL.openWatchHistoryReqCode);
                 }
                 break;
 
@@ -288,7 +288,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openWatchlater();
                 }else {
-                    showLoginDialog(1011);
+                    showLoginDialog(AppSettings.SERVICE_URL.openWatchLaterReqCode);
                 }
                 break;
 
@@ -296,7 +296,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openPaymentHistory();
                 }else {
-                    showLoginDialog(1015);
+                    showLoginDialog(AppSettings.SERVICE_URL.openPaymentHistoryReqCode);
                 }
                 break;
 
@@ -304,7 +304,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openPlaylistActivity();
                 }else {
-                    showLoginDialog(1010);
+                    showLoginDialog(AppSettings.SERVICE_URL.openPlaylistReqCode);
                 }
                 break;
 
@@ -312,7 +312,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     openMySubscription();
                 }else {
-                    showLoginDialog(1014);
+                    showLoginDialog(AppSettings.SERVICE_URL.openMySubscriptionReqCode);
                 }
 
                 break;
@@ -332,7 +332,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 if (!SharedPrefrence.getTokenID().isEmpty()) {
                     goToUpdateProfile();
                 }else {
-                    showLoginDialog(1016);
+                    showLoginDialog(AppSettings.SERVICE_URL.openUpdateProfileReqCode);
                 }
                 break;
             case R.id.frame_cancel_subscription:
@@ -366,31 +366,31 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
             // Each request code maps back to the tile that asked for login; the screen opens only
             // if a token is now stored, which tells a finished login from a cancelled one, and
             // otherwise a login-cancelled toast is shown. The result code is not checked.
-            if (requestCode == 1013) {
+            if (requestCode == AppSettings.SERVICE_URL.openWatchHistoryReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openHistoryPage();
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }
-            } else if (requestCode == 1011) {
+            } else if (requestCode == AppSettings.SERVICE_URL.openWatchLaterReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openWatchlater();
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }
-            } else if (requestCode == 1010) {
+            } else if (requestCode == AppSettings.SERVICE_URL.openPlaylistReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openPlaylistActivity();
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }
-            }else if (requestCode == 1014) {
+            }else if (requestCode == AppSettings.SERVICE_URL.openMySubscriptionReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openMySubscription();
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }
-            }else if (requestCode == 1015) {
+            }else if (requestCode == AppSettings.SERVICE_URL.openPaymentHistoryReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     openPaymentHistory();
                 } else {
@@ -402,7 +402,7 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
                 } else {
                     MiniMoviesToast.showLongToast(getString(R.string.login_cancel), getContext());
                 }
-            }else if (requestCode == 1016) {
+            }else if (requestCode == AppSettings.SERVICE_URL.openUpdateProfileReqCode) {
                 if (!(SharedPrefrence.getTokenID().isEmpty())) {
                     goToUpdateProfile();
                 } else {

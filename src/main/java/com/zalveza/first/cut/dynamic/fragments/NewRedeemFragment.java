@@ -197,7 +197,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
             e.printStackTrace();
         }
 
-        networkManager.jsonRequest(1034, AppSettings.SERVICE_URL.NEW_REDEEM_HOME, false,
+        networkManager.jsonRequest(AppSettings.SERVICE_URL.REQ_NEW_REDEEM, AppSettings.SERVICE_URL.NEW_REDEEM_HOME, false,
                 this, this, null, Request.Method.POST, param);
 
         showLoader();
@@ -237,7 +237,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
         JSONObject data = response.optJSONObject("data");
         if (data == null) return;
 
-        if (request.getIdentifier() == 1034) {
+        if (request.getIdentifier() == AppSettings.SERVICE_URL.REQ_NEW_REDEEM) {
 
             JSONObject error = data.optJSONObject("error");
             if (data.optBoolean("success")) {
@@ -387,7 +387,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
                 }
 
             }
-        } else if (request.getIdentifier() == 1035) {
+        } else if (request.getIdentifier() == AppSettings.SERVICE_URL.REQ_ADD_USER_ACCOUNT) {
 
             JSONObject error = data.optJSONObject("error");
 
@@ -429,7 +429,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-        } else if (request.getIdentifier() == 1037) {
+        } else if (request.getIdentifier() == AppSettings.SERVICE_URL.REQ_EDIT_USER_ACCOUNT) {
 
             JSONObject error = data.optJSONObject("error");
 
@@ -444,7 +444,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
                     showMessage(error.optString("errorMsg"));
                 }
             }
-        } else if (request.getIdentifier() == 1036) {
+        } else if (request.getIdentifier() == AppSettings.SERVICE_URL.REQ_DELETE_USER_ACCOUNT) {
 
             JSONObject error = data.optJSONObject("error");
             if (data.optBoolean("success")) {
@@ -488,7 +488,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
                 }
             }
 
-        } else if (request.getIdentifier() == 1038) {
+        } else if (request.getIdentifier() == AppSettings.SERVICE_URL.REQ_RECEIVE_USER_MONEY) {
 
             JSONObject error = data.optJSONObject("error");
             if (data.optBoolean("success")) {
@@ -902,7 +902,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
             param.put("tokenId", SharedPrefrence.getTokenID());
             param.put("accountNumber", accountNumber);
 
-            networkManager.jsonRequest(1038, AppSettings.SERVICE_URL.RECEIVE_USER_MONEY, false,
+            networkManager.jsonRequest(AppSettings.SERVICE_URL.REQ_RECEIVE_USER_MONEY, AppSettings.SERVICE_URL.RECEIVE_USER_MONEY, false,
                     this, this, null, Request.Method.POST, param);
 
             showLoader();
@@ -924,7 +924,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
             param.put("tokenId", SharedPrefrence.getTokenID());
             param.put("accountNumber", accountNumber);
 
-            networkManager.jsonRequest(1036, AppSettings.SERVICE_URL.DELETE_USER_ACCOUNT, false,
+            networkManager.jsonRequest(AppSettings.SERVICE_URL.REQ_DELETE_USER_ACCOUNT, AppSettings.SERVICE_URL.DELETE_USER_ACCOUNT, false,
                     this, this, null, Request.Method.POST, param);
 
             showLoader();
@@ -946,7 +946,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
             param.put("tokenId", SharedPrefrence.getTokenID());
             param.put("accountNumber", accountNumber);
 
-            networkManager.jsonRequest(1037, AppSettings.SERVICE_URL.EDIT_USER_ACCOUNT, false,
+            networkManager.jsonRequest(AppSettings.SERVICE_URL.REQ_EDIT_USER_ACCOUNT, AppSettings.SERVICE_URL.EDIT_USER_ACCOUNT, false,
                     this, this, null, Request.Method.POST, param);
 
             showLoader();
@@ -990,7 +990,7 @@ public class NewRedeemFragment extends BaseFragment implements View.OnClickListe
 
             param.put("userData", userData);
 
-            networkManager.jsonRequest(1035, AppSettings.SERVICE_URL.ADD_USER_ACCOUNT,
+            networkManager.jsonRequest(AppSettings.SERVICE_URL.REQ_ADD_USER_ACCOUNT, AppSettings.SERVICE_URL.ADD_USER_ACCOUNT,
                     false, this, this, null, Request.Method.POST, param);
 
             showLoader();
