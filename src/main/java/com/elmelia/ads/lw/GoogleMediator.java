@@ -301,13 +301,13 @@ public class GoogleMediator extends Mediator {
                 @Override
                 public void run() {
                     mVideoController = new GoogleVideoController(mContext, url);
-                    ElmeliaPrerollAdListener vpal = new ElmeliaPrerollAdListener(
+                    ElmeliaPrerollAdListener prerollListener = new ElmeliaPrerollAdListener(
                             GoogleMediator.this,
                             mPartner,
                             mPrerollVideoListener);
                     // The controller's IMA callbacks all report through this listener, so it is
                     // attached in the same task that creates the controller.
-                    mVideoController.setAdListener(vpal);
+                    mVideoController.setAdListener(prerollListener);
                 }
             });
 

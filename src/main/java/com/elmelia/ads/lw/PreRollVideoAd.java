@@ -337,20 +337,20 @@ public class PreRollVideoAd extends RelativeLayout implements AdController {
             }
 
             @Override
-            public void onPrepareMainContent(MediaPlayer paramMediaPlayer) {
+            public void onPrepareMainContent(MediaPlayer player) {
 
-                PreRollVideoAd.this.listener.onPrepareMainContent(paramMediaPlayer);
+                PreRollVideoAd.this.listener.onPrepareMainContent(player);
             }
 
             @Override
-            public void onErrorMainContent(MediaPlayer paramMediaPlayer,
-                                           int paramInt1) {
-                PreRollVideoAd.this.listener.onErrorMainContent(paramMediaPlayer, paramInt1);
+            public void onErrorMainContent(MediaPlayer player,
+                                           int what) {
+                PreRollVideoAd.this.listener.onErrorMainContent(player, what);
             }
 
             @Override
-            public void onCompleteMainContent(MediaPlayer paramMediaPlayer) {
-                PreRollVideoAd.this.listener.onCompleteMainContent(paramMediaPlayer);
+            public void onCompleteMainContent(MediaPlayer player) {
+                PreRollVideoAd.this.listener.onCompleteMainContent(player);
             }
         };
     }

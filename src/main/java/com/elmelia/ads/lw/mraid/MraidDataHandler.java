@@ -343,11 +343,11 @@ public class MraidDataHandler implements MraidCallback {
 
     @Override
     public void useCustomClose(final ELMELIAMraidView mraidView,
-            final String uncc) {
+            final String useCustomClose) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mraidView.useCustomClose(uncc);
+                mraidView.useCustomClose(useCustomClose);
             }
         });
     }

@@ -101,7 +101,7 @@ public class ChocolateAdInitializer implements PrerollAdListener {
     }
 
     @Override
-    public void onPrerollAdLoaded(View arg0) {
+    public void onPrerollAdLoaded(View adView) {
         Log.v(TAG, "onPrerollAdLoaded...");
         showToast("onPrerollAdLoaded", activity);
         SharedPrefrence.storeIsChocolateLoaded(true);
@@ -109,26 +109,26 @@ public class ChocolateAdInitializer implements PrerollAdListener {
     }
 
     @Override
-    public void onPrerollAdFailed(View arg0, LVDOConstants.LVDOErrorCode errorCode) {
+    public void onPrerollAdFailed(View adView, LVDOConstants.LVDOErrorCode errorCode) {
         Log.v(TAG, "onPrerollAdFailed...");
         showToast("onPrerollAdFailed", activity);
         SharedPrefrence.storeIsChocolateLoaded(false);
     }
 
     @Override
-    public void onPrerollAdShown(View arg0) {
+    public void onPrerollAdShown(View adView) {
         Log.v(TAG, "onPrerollAdShown...");
         showToast("onPrerollAdShown", activity);
     }
 
     @Override
-    public void onPrerollAdClicked(View arg0) {
+    public void onPrerollAdClicked(View adView) {
         Log.v(TAG, "onPrerollAdClicked...");
         showToast("onPrerollAdClicked", activity);
     }
 
     @Override
-    public void onPrerollAdCompleted(View arg0) {
+    public void onPrerollAdCompleted(View adView) {
         Log.v(TAG, "onPrerollAdCompleted...");
         showToast("onPrerollAdCompleted", activity);
     }
