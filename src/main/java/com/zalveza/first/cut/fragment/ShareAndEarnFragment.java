@@ -89,7 +89,6 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
         dataLayout = (LinearLayout) rootView.findViewById(R.id.shareAndEarnView);
         noNetworkLayout = (LinearLayout) rootView.findViewById(R.id.offline_view);
-        referralId = SharedPrefrence.getReferral();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             packageInfo = getPackageListForBelowAPI();
         }
@@ -111,7 +110,6 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
         btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefrence.getReferral();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, finalQuote != null ? finalQuote : SHARE_QUOTE);
@@ -161,10 +159,10 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(JSONObject response, Request index) {
-        super.onResponse(response, index);
+    public void onResponse(JSONObject response, Request request) {
+        super.onResponse(response, request);
         hideProgressDialog();
-        if (index.getIdentifier() == ID_GET_REFERRAL_DETAILS) {
+        if (request.getIdentifier() == ID_GET_REFERRAL_DETAILS) {
 
             try {
                 if (response.getBoolean("success")) {
@@ -231,7 +229,6 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
             shareIntent.setType("text/plain");
             List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
             if (!resInfo.isEmpty()) {
-                SharedPrefrence.getReferral();
                 for (ResolveInfo info : resInfo) {
                     String packageName = info.activityInfo.packageName;
                     if (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.facebook.katana")) {
@@ -282,7 +279,6 @@ public class ShareAndEarnFragment extends BaseFragment implements View.OnClickLi
             shareIntent.setType("text/plain");
             List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
             if (!resInfo.isEmpty()) {
-                SharedPrefrence.getReferral();
                 for (ResolveInfo info : resInfo) {
                     String packageName = info.activityInfo.packageName;
                     if (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.facebook.katana")
