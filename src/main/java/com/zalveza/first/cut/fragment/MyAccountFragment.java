@@ -239,9 +239,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openPlaylistActivity() {
-        Intent im_playlist = new Intent(getActivity(), PlayListDataActivity.class);
-        im_playlist.putExtra("Title", "Playlist");
-        startActivity(im_playlist);
+        Intent playlistIntent = new Intent(getActivity(), PlayListDataActivity.class);
+        playlistIntent.putExtra("Title", "Playlist");
+        startActivity(playlistIntent);
     }
 
     //redirect to redeem fragment
@@ -498,7 +498,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void updateNetworkChange(NetworkInfo.State isAvailable) {
+    public void updateNetworkChange(NetworkInfo.State state) {
 
     }
 

@@ -180,7 +180,7 @@ public class RedeemFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void updateNetworkChange(NetworkInfo.State isConnected) {
+    public void updateNetworkChange(NetworkInfo.State state) {
 
     }
 

@@ -431,7 +431,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResponse(JSONObject league, Request request) {
+    public void onResponse(JSONObject response, Request request) {
 
         // The loader is hidden and hit reset for every reply type, not only for search replies.
         findViewById(R.id.progress_loader).setVisibility(View.GONE);
@@ -442,9 +442,9 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
             try {
                 // A reply with SUCCESS false changes nothing on screen; a missing key throws and
                 // is caught below.
-                if (league.getBoolean("SUCCESS")) {
+                if (response.getBoolean("SUCCESS")) {
 
-                    JSONObject dataObj = league.getJSONObject("data");
+                    JSONObject dataObj = response.getJSONObject("data");
 
                     // RESULT only toggles the "no results" message; CONTENT_LIST is still parsed
                     // in both cases.
@@ -524,10 +524,10 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
             try {
                 // Adding a video only reports the outcome as a toast; on failure the server's
                 // ERRORMSG is shown.
-                if (league.getBoolean("SUCCESS")) {
+                if (response.getBoolean("SUCCESS")) {
                     MiniMoviesToast.showShortToast((getString(R.string.video_added_successfully)), getBaseContext());
                 } else {
-                    JSONObject errorObj = league.getJSONObject("ERROR");
+                    JSONObject errorObj = response.getJSONObject("ERROR");
                     MiniMoviesToast.showShortToast(errorObj.getString("ERRORMSG"), getBaseContext());
                 }
 
@@ -538,9 +538,9 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
         } else if (request.getIdentifier() == ID_GET_PLAYLIST_NAME) {
 
             try {
-                if (league.getBoolean("SUCCESS")) {
+                if (response.getBoolean("SUCCESS")) {
 
-                    JSONObject dataObj = league.getJSONObject("data");
+                    JSONObject dataObj = response.getJSONObject("data");
                     JSONArray content_list = dataObj.getJSONArray("CONTENT_LIST");
 
                     // The picker list is rebuilt on every fetch. Row 0 is the "new_playlist" entry
@@ -575,7 +575,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
                     showAlertDialog();
 
                 } else {
-                    JSONObject errorObj = league.getJSONObject("ERROR");
+                    JSONObject errorObj = response.getJSONObject("ERROR");
                     MiniMoviesToast.showShortToast(errorObj.getString("ERRORMSG"), getBaseContext());
                 }
 
@@ -586,9 +586,9 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
         } else if (request.getIdentifier() == ID_CREATE_PLAYLIST) {
 
             try {
-                if (league.getBoolean("SUCCESS")) {
+                if (response.getBoolean("SUCCESS")) {
 
-                    JSONObject dataObj = league.getJSONObject("data");
+                    JSONObject dataObj = response.getJSONObject("data");
                     JSONArray content_list = dataObj.getJSONArray("CONTENT_LIST");
 
                     playlistItemArraylist = new ArrayList<>();
@@ -617,7 +617,7 @@ public class SearchableActivity extends BaseActivity implements View.OnClickList
                     showAlertDialog();
 
                 } else {
-                    JSONObject errorObj = league.getJSONObject("ERROR");
+                    JSONObject errorObj = response.getJSONObject("ERROR");
                     MiniMoviesToast.showShortToast(errorObj.getString("ERRORMSG"), getBaseContext());
                 }
 

@@ -12,8 +12,8 @@ public class EventTrackerHelper {
     private static final String TAG = EventTrackerHelper.class.getSimpleName();
     private static List<IEventTracker> eventTracker = new ArrayList<>();
 
-    public static void add(IEventTracker iet) {
-        eventTracker.add(iet);
+    public static void add(IEventTracker tracker) {
+        eventTracker.add(tracker);
     }
 
     public static EventTrackerHelper getInstance() {
@@ -31,9 +31,9 @@ public class EventTrackerHelper {
             return;
         }
 
-        for (IEventTracker iet : eventTracker
+        for (IEventTracker tracker : eventTracker
                 ) {
-            iet.track(eventAction.name());
+            tracker.track(eventAction.name());
         }
     }
 
@@ -43,9 +43,9 @@ public class EventTrackerHelper {
             return;
         }
 
-        for (IEventTracker iet : eventTracker
+        for (IEventTracker tracker : eventTracker
                 ) {
-            iet.track(eventAction.name(), values);
+            tracker.track(eventAction.name(), values);
         }
     }
 
@@ -154,12 +154,12 @@ public class EventTrackerHelper {
             return;
         }
 
-        for (IEventTracker iet : eventTracker
+        for (IEventTracker tracker : eventTracker
                 ) {
             if (customParam != null && !customParam.isEmpty()) {
-                iet.track(customEvent, customParam);
+                tracker.track(customEvent, customParam);
             } else {
-                iet.track(customEvent);
+                tracker.track(customEvent);
             }
         }
     }

@@ -1979,7 +1979,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
      * The argument is not read. The flag is set before any check, so even when the redirect is
      * skipped because an offline record exists, it is never attempted again for this instance.
      */
-    public void showDialogForProIntro(boolean isAited) {
+    public void showDialogForProIntro(boolean isAllowed) {
         if (!isProIntroCalled) {
             isProIntroCalled = true;
             try {

@@ -517,9 +517,9 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
 
                 String removestr = ".mp4";
 
-                String str3 = Utility.removeSubstring(FileList[i].getName().toString(),removestr);
+                String videoName = Utility.removeSubstring(FileList[i].getName().toString(),removestr);
 
-                files.add(str3);
+                files.add(videoName);
             }
         }
         try {
@@ -625,9 +625,9 @@ public class MyAccountDynamicFragment  extends BaseFragment implements View.OnCl
 
 
     private void openPlaylistActivity() {
-        Intent newItentGres = new Intent(getActivity(), PlayListDataActivity.class);
-        newItentGres.putExtra("Title", getString(R.string.playlist_));
-        startActivity(newItentGres);
+        Intent playlistIntent = new Intent(getActivity(), PlayListDataActivity.class);
+        playlistIntent.putExtra("Title", getString(R.string.playlist_));
+        startActivity(playlistIntent);
     }
 
     private void openOffLine() {
