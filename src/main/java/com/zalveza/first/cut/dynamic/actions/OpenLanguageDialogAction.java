@@ -99,7 +99,6 @@ public class OpenLanguageDialogAction extends
     @Override
     public void onErrorResponse(VolleyError error) {
         publishError("");
-        markDone();
     }
 
     @Override
@@ -122,11 +121,9 @@ public class OpenLanguageDialogAction extends
             } catch (JSONException e) {
                 e.printStackTrace();
                 publishError("");
-                markDone();
             } catch (Exception e) {
                 e.printStackTrace();
                 publishError("");
-                markDone();
             }
 
         }

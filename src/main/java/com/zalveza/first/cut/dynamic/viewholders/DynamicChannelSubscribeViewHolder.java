@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import com.zalveza.first.cut.R;
 import com.zalveza.first.cut.dynamic.actions.BaseAction;
-import com.zalveza.first.cut.dynamic.actions.ChannelShareAction;
-import com.zalveza.first.cut.dynamic.actions.FacebookNotificationAction;
 import com.zalveza.first.cut.dynamic.actions.SubscribeChannelAction;
 import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.dynamic.models.Target;
@@ -70,16 +68,10 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
             }
         } else if (action.equals("facebookNotification")) {
             for (BaseAction aAction : actions) {
-                if (aAction instanceof FacebookNotificationAction) {
-                    ((FacebookNotificationAction) aAction).addActionListener(messageActionListener);
-                }
                 aAction.performAction(view.getContext());
             }
         } else if (action.equals("shareChannel")) {
             for (BaseAction aAction : actions) {
-                if (aAction instanceof ChannelShareAction) {
-                    ((ChannelShareAction) aAction).addActionListener(messageActionListener);
-                }
                 aAction.performAction(view.getContext());
             }
         }
@@ -99,28 +91,6 @@ public class DynamicChannelSubscribeViewHolder extends BaseDynamicViewHolder {
             subscriptionBtn.setBackground(context.getResources().getDrawable(R.drawable.subscribed_button_corner));
             subscriptionBtn.setEnabled(false);
             subscriptionBtn.setText(context.getString(R.string.subscribed));
-        }
-
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onActionFailed(String message) {
-
-        }
-
-        @Override
-        public void onActionProgress(String message) {
-
-        }
-    };
-
-    private BaseAction.ActionListener<String, String, String> messageActionListener = new BaseAction.ActionListener<String, String, String>() {
-        @Override
-        public void onActionCompleted(String message) {
-            Toast.makeText(view.getContext(), message, Toast.LENGTH_LONG).show();
         }
 
         @Override
