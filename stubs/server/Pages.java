@@ -792,7 +792,7 @@ final class Pages {
     Map<String, Object> legacy(Req r, Map<String, Object> v) {
         String cn = cat.categoryName(s(v, "categoryId"));
         return m("CONTENT_ID", s(v, "id"), "TITLE", s(v, "title"), "CONTENT_NAME", s(v, "title"), "DESCRIPTION", s(v, "description"),
-                "CATEGORY_ID", s(v, "categoryId"), "CATEGORY_NAME", cn, "CATEORY_NAME", cn, "POSTER", thumb(r, v), "VIDEO_URL", contentUrl(r, v),
+                "CATEGORY_ID", s(v, "categoryId"), "CATEGORY_NAME", cn, "POSTER", thumb(r, v), "VIDEO_URL", contentUrl(r, v),
                 "CONTENT_DASH", "", "VIDEO_TYPE", s(v, "youtubeId").isEmpty() ? "MP4" : "YOUTUBE", "YT_CONTENT_ID", s(v, "youtubeId"),
                 "PLAYER_TYPE", s(v, "youtubeId").isEmpty() ? "inHouse" : "youTube", "VIDEO_LENGTH", s(v, "duration"), "DURATION", s(v, "duration"),
                 "VIEW", "" + n(v, "views"), "PUBLISH_DATE", s(v, "published"), "CREATED", s(v, "published"),

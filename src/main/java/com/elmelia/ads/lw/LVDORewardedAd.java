@@ -64,6 +64,7 @@ public class LVDORewardedAd implements AdController2 {
             ElmeliaLogger.i("LVDORewardedAd", "loadAd() found cached ad: " + cachedAd.getWinningPartnerName());
             adLoader = cachedAd.adLoader;
             adLoader.setListener(this.listener);
+            adLoader.setRewardedAd(this);
             this.expiryTime = cachedAd.expiryTime;
             cachedAd = null;
             this.listener.onRewardedVideoLoaded(this);

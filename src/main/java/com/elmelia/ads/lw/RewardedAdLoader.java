@@ -24,7 +24,7 @@ class RewardedAdLoader implements MediationRewardVideoListener {
     boolean serverToServerEnabled;
 
     private final Context context;
-    private final LVDORewardedAd rewardedAd;
+    private LVDORewardedAd rewardedAd;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private RewardedAdListener listener;
     private List<Mediator> mediators = new ArrayList<>();
@@ -41,6 +41,11 @@ class RewardedAdLoader implements MediationRewardVideoListener {
 
     void setListener(RewardedAdListener listener) {
         this.listener = listener;
+    }
+
+    /** Hands a prefetched ad's loader to the ad that shows it, whose reward info is then sent. */
+    void setRewardedAd(LVDORewardedAd rewardedAd) {
+        this.rewardedAd = rewardedAd;
     }
 
     void setDefaultSecretKey(String secretKey) {

@@ -152,6 +152,17 @@ public class AdsAndAnalyticsTest {
         } catch (Exception expected) {
             assertTrue(expected instanceof ChocolateAdException);   // thrown unchecked by the SDK
         }
+        // A prefetched ad is taken by the next ad loaded, and the reward confirmed is that ad's.
+        int imp = hits("p1", "impression");
+        LVDORewardedAd.prefetch(host, "/0000/rewarded", new LVDOAdRequest(host));
+        idleUntil(() -> hits("p1", "impression") > imp, 5000);
+        List<String> next = new ArrayList<>();
+        LVDORewardedAd taken = new LVDORewardedAd(host, "/0000/rewarded", recorder(next));
+        taken.loadAd(new LVDOAdRequest(host));
+        assertEquals("[loaded]", next.toString());
+        taken.showRewardAd("s3cret", "9890000011", "points", "30");
+        idleUntil(() -> next.contains("completed") && payload("9890000011") != null, 8000);
+        assertEquals("30", payload("9890000011").getString("amount"));
     }
 
     @Test

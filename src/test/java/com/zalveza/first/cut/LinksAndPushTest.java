@@ -36,6 +36,7 @@ import com.zalveza.first.cut.dynamic.activity.DynamicAdvanceSearchActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicCategoryActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicLeaderBoardActivity;
 import com.zalveza.first.cut.dynamic.activity.DynamicVideoPlayerActivity;
+import com.zalveza.first.cut.dynamic.fragments.DynamicInHouseVideoPlayerFragment;
 import com.zalveza.first.cut.dynamic.listeners.ImportantBroadcast;
 import com.zalveza.first.cut.dynamic.service.ImportantService1;
 import com.zalveza.first.cut.fragment.AppOtpVerifyFragment;
@@ -83,6 +84,10 @@ public class LinksAndPushTest {
         assertEquals("1001", player.getStringExtra("ContentId"));
         assertEquals("R1", player.getStringExtra("referral"));
         assertEquals("inHouse", player.getStringExtra("PlayerType"));
+        // No ContentType in the link: the player labels the page's plain file by its URL.
+        DynamicVideoPlayerActivity a = start(DynamicVideoPlayerActivity.class, player);
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null, 8000);
+        assertEquals("OTHER", fragment(a, DynamicInHouseVideoPlayerFragment.class).getArguments().getString("ContentType"));
         assertEquals("YOUTUBE", follow(LINK + "/playvideo?yt_id=abc", DynamicVideoPlayerActivity.class).getStringExtra("ContentType"));
         assertEquals("201", follow(LINK + "/channel/201/Comedy", ChannelActivity.class).getStringExtra("ContentId"));
         assertEquals("Drama", follow(LINK + "/category/7/Drama", DynamicCategoryActivity.class).getStringExtra("TITLE"));

@@ -329,6 +329,14 @@ public class StartAndHomeTest {
         rowView.findViewById(R.id.iv_poster_recommend).performClick();
         assertNotNull(next(main, DynamicVideoPlayerActivity.class).getStringExtra("ContentId"));
         assertTrue(pager.getAdapter().getCount() > 2);
+
+        // With no advertising id stored, the page looks it up first; leaving before the lookup ends is no crash.
+        SharedPrefrence.storeAdvertisingId("", app());
+        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> left =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WhatToWatchFragment()).commitNow();
+        left.pause().stop().destroy();
+        idle(1000);
     }
 
     // ---------------------------------------------------------------- widget targets

@@ -276,6 +276,7 @@ public class WatchVideoTest {
         String token = loginAs("9820000021");
         ActivityController<DynamicVideoPlayerActivity> c = playerController("1011", "");
         DynamicVideoPlayerActivity a = c.get();
+        c.pause().resume();   // before the revenue threshold
         idleUntil(() -> event("dynamicContentWiseRevenue", "tokenId", token) != null, 15000);
         assertEquals("202", event("dynamicContentWiseRevenue", "tokenId", token).getString("cpId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -286,7 +287,7 @@ public class WatchVideoTest {
         assertEquals("false", e.getString("isStop"));
         assertTrue(e.toString(), Long.parseLong(e.getString("top")) >= 4);
 
-        c.start().resume();
+        c.restart().resume();
         idle(600); // the new player maps its tracks
 
         a.findViewById(R.id.ib_quality_player).performClick();
@@ -306,6 +307,13 @@ public class WatchVideoTest {
         a.onConfigurationChanged(portrait);
         assertEquals(View.VISIBLE, a.findViewById(R.id.content_container).getVisibility());
         assertEquals(a.getResources().getDimensionPixelSize(R.dimen.patriot_view_height), a.findViewById(R.id.frame_container).getLayoutParams().height);
+
+        // The revenue request went once, through both resumes; a stop after a rotation is reported.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(1000);
+        assertEquals(1, revenueReports(token));
+        c.pause().stop();
+        idleUntil(() -> "true".equals(event("dynamic_video_time_spend", "tokenId", token).optString("isStop")), 5000);
     }
 
     // ---- helpers
@@ -319,6 +327,15 @@ public class WatchVideoTest {
     private static View rowTitled(Activity a, String title) {
         return find(a.getWindow().getDecorView(), v -> v.getId() == R.id.ll_row_doc_video
                 && title.equals(text(v.findViewById(R.id.tv_row_title))));
+    }
+
+    private static int revenueReports(String token) {
+        org.json.JSONArray events = serverState().optJSONArray("events");
+        int n = 0;
+        for (int i = 0; i < events.length(); i++) {
+            n += "dynamicContentWiseRevenue".equals(events.optJSONObject(i).optString("event")) && token.equals(events.optJSONObject(i).optString("tokenId")) ? 1 : 0;
+        }
+        return n;
     }
 
     private static int count(Activity a, int id) {

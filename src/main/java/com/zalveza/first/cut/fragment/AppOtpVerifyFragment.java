@@ -534,6 +534,9 @@ public class AppOtpVerifyFragment extends BaseFragment implements TextWatcher, V
 
             @Override
             protected void onPostExecute(String s) {
+                if (getContext() == null) {
+                    return;    // the screen was left before the lookup ended
+                }
                 if (!TextUtils.isEmpty(s)) {
                     SharedPrefrence.storeAdvertisingId(s, getContext());
                     if (mediaSource == null) return;

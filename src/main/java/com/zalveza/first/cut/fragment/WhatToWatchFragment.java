@@ -265,7 +265,7 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
                             popularModel.setTITLE(popularObject.optString("TITLE"));
                             popularModel.setVIDEO_LENGTH(popularObject.optString("VIDEO_LENGTH"));
                             popularModel.setVIEWS(popularObject.optString("VIEW") + " views");
-                            popularModel.setCATEGORY_NAME(popularObject.optString("CATEORY_NAME"));
+                            popularModel.setCATEGORY_NAME(popularObject.optString("CATEGORY_NAME"));
                             popularModel.setYoutubeContentId(popularObject.optString("YT_CONTENT_ID", ""));
                             popularModel.setPlayerType(popularObject.optString("PLAYER_TYPE", ""));
 
@@ -803,6 +803,9 @@ public class WhatToWatchFragment extends BaseFragment implements View.OnClickLis
             }
 
             protected void applyAdvertisingId(String advertId) {
+                if (getActivity() == null) {
+                    return;    // the screen was left before the lookup ended
+                }
                 if (!TextUtils.isEmpty(advertId)) {
                     SharedPrefrence.storeAdvertisingId(advertId, getActivity());
                     networkOperation();

@@ -55,6 +55,13 @@ public class DFPBannerAdsManager {
         }
     }
 
+    public void onResumeAll() {
+        Log.d(TAG, "onResumeAll() called");
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
     public void onDestroyAll() {
         Log.d(TAG, "onDestroyAll() called");
         if (adView != null) {

@@ -226,8 +226,8 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
     private DynamicOfflineFragment dynamicOfflineFragment;
     private DownloadManager mDownloadManager;
     /**
-     * Set by onConfigurationChanged so the next onStop skips the time report once, then cleared
-     * there.
+     * Set by onConfigurationChanged so a stop that the change leads to skips the time report once.
+     * A change handled in place leads to no stop, so the next onPause clears it.
      */
     private boolean isRotate;
     private CpTimer cpTimer;
@@ -695,13 +695,13 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
                     type = "DASH";
                     break;
                 case 1:
-                    type = "OTHER";
+                    type = "SS";
                     break;
                 case 2:
                     type = "HLS";
                     break;
                 case 3:
-                    type = "SS";
+                    type = "OTHER";
                     break;
 
             }
@@ -864,6 +864,10 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
             resumeTimeOnScreen = System.currentTimeMillis() / 1000;
         }
 
+        if (dfpBannerAdsManager != null) {
+            dfpBannerAdsManager.onResumeAll();
+        }
+
         if (mobfoxBannerAdsManager != null) {
             mobfoxBannerAdsManager.onResumeAll();
         }
@@ -876,6 +880,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
         // Setting isPaused stops CpTimer from rescheduling, so polling ends within about a second
         // of the pause.
         isPaused = true;
+        isRotate = false;
 
         if (facebookBannerAdsManager != null) {
             facebookBannerAdsManager.onPauseAll();
@@ -1212,8 +1217,8 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
 
                     contentTitle = (String) pageInfo.get("title");
 
-                    // Every parse calls onResumeTimer, and each call posts another delayed poll. A
-                    // parse with cp_timer 0 posts nothing.
+                    // Every parse calls onResumeTimer, which replaces any pending poll. A parse with
+                    // cp_timer 0 posts nothing.
                     if (cpTimer == null) {
                         cpTimer = new CpTimer();
                     }
@@ -2233,6 +2238,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
         private static final String NAME = "CpTimer";
         private HandlerThread handlerThread;
         private Handler handler;
+        private volatile boolean sent;
 
         public CpTimer() {
             this.handlerThread = new HandlerThread(NAME);
@@ -2261,6 +2267,7 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
                     // The position is in milliseconds, cp_timer in seconds. With cpTimerValue 30, a position
                     // of 12 s schedules another check in 1000 ms, and 30 s sends the request once and ends the chain.
                     if (currentPosition / 1000 >= cpTimerValue) {
+                        sent = true;
                         sendRequest();
                     } else {
                         onResumeTimer();
@@ -2273,11 +2280,12 @@ public class DynamicVideoPlayerActivity extends BaseActivity implements View.OnC
         };
 
         /**
-         * Schedules one check after 1000 ms, only when a positive cp_timer was parsed and the
-         * activity is not paused. Each call adds another pending check.
+         * Schedules one check after 1000 ms, only when a positive cp_timer was parsed, the
+         * activity is not paused and the request is not sent yet. A pending check is replaced.
          */
         public void onResumeTimer() {
-            if (cpTimerValue > 0 && !isPaused) {
+            if (cpTimerValue > 0 && !isPaused && !sent) {
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
         }

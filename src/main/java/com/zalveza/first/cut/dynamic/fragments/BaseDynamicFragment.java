@@ -866,6 +866,14 @@ public abstract class BaseDynamicFragment extends BaseFragment implements
 
         prefs.registerOnSharedPreferenceChangeListener(myPrefListner);
 
+        if (dfpBannerAdsManagerTop != null) {
+            dfpBannerAdsManagerTop.onResumeAll();
+        }
+
+        if (dfpBannerAdsManagerBottom != null) {
+            dfpBannerAdsManagerBottom.onResumeAll();
+        }
+
         if (mobFoxBannerAdsManagerTop != null) {
             mobFoxBannerAdsManagerTop.onResumeAll();
         }
