@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -53,7 +54,9 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -332,8 +335,7 @@ public class StartAndHomeTest {
 
         // With no advertising id stored, the page looks it up first; leaving before the lookup ends is no crash.
         SharedPrefrence.storeAdvertisingId("", app());
-        org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> left =
-                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
         left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WhatToWatchFragment()).commitNow();
         left.pause().stop().destroy();
         idle(1000);

@@ -27,6 +27,7 @@ import com.zalveza.first.cut.dynamic.models.DynamicWidget;
 import com.zalveza.first.cut.utils.SharedPreference.SharedPrefrence;
 import java.time.Duration;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -330,7 +331,7 @@ public class WatchVideoTest {
     }
 
     private static int revenueReports(String token) {
-        org.json.JSONArray events = serverState().optJSONArray("events");
+        JSONArray events = serverState().optJSONArray("events");
         int n = 0;
         for (int i = 0; i < events.length(); i++) {
             n += "dynamicContentWiseRevenue".equals(events.optJSONObject(i).optString("event")) && token.equals(events.optJSONObject(i).optString("tokenId")) ? 1 : 0;
